@@ -1,0 +1,3 @@
+package nic.hp.studentaadhaar;
+
+public class LogoutActivity extends BaseActivity {}
