@@ -73,7 +73,7 @@ public class AllActivity extends BaseActivity {
 		String groupBy = null;
 		String having = null;
 		String orderBy = null;
-		Cursor cursor = database.query(StudentDbHelper.table15Name, columns, selection,
+		Cursor cursor = readableDb.query(StudentDbHelper.table15Name, columns, selection,
 				selectionArgs, groupBy, having, orderBy);
 		if (cursor != null)
 			if (cursor.getCount() == 0)
@@ -88,7 +88,7 @@ public class AllActivity extends BaseActivity {
 	 */
 	private void loadSchoolType() {
 		String sql = "select * from SaveSetSchool  ";
-		Cursor schoolCursor = database.rawQuery(sql, null);
+		Cursor schoolCursor = readableDb.rawQuery(sql, null);
 		if (schoolCursor != null) {
 			if (schoolCursor.moveToFirst()) {
 				do {
@@ -111,7 +111,7 @@ public class AllActivity extends BaseActivity {
 		String groupBy = null;
 		String having = null;
 		String orderBy = null;
-		Cursor cursor = database.query(StudentDbHelper.table15Name, columns,
+		Cursor cursor = readableDb.query(StudentDbHelper.table15Name, columns,
 				selection, selectionArgs, groupBy, having, orderBy);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
@@ -140,7 +140,7 @@ public class AllActivity extends BaseActivity {
 			sql += " and Verified ='N'";
 			sql += " order by RollNo ASC";
 			// Codes are bound as text; a missing selection is matched as "null"
-			Cursor aadharCursor = database
+			Cursor aadharCursor = readableDb
 					.rawQuery(sql, new String[] { String.valueOf(classCode), String.valueOf(sectionCode) });
 			// The first entry of each list is the header row
 			rollNumbers.add("Roll No");
@@ -156,7 +156,7 @@ public class AllActivity extends BaseActivity {
 						studentNames.add(aadharCursor.getString(aadharCursor.getColumnIndex("name")));
 						String encryptedUdi = aadharCursor.getString(aadharCursor.getColumnIndex("uid"));
 						// The list keeps the decrypted id, which later becomes selectedUid.
-						studentIds.add(decryptWithKey(encryptedUdi, "aesEncryptionKey"));
+						studentIds.add(decryptString(encryptedUdi, "aesEncryptionKey"));
 						fatherNames.add(aadharCursor.getString(aadharCursor.getColumnIndex("co")));
 					} while (aadharCursor.moveToNext());
 				}
@@ -184,7 +184,7 @@ public class AllActivity extends BaseActivity {
 		// schoolType is inserted unquoted. If it is null, the condition compares with NULL and no
 		// class is listed.
 		sql += "schoolTypeCode = " + schoolType;
-		Cursor classCursor = database.rawQuery(sql, null);
+		Cursor classCursor = readableDb.rawQuery(sql, null);
 		classDisplayList.clear();
 		classCodeList.clear();
 		String displayClassName;
@@ -211,7 +211,7 @@ public class AllActivity extends BaseActivity {
 	private String[] loadSectionList() {
 
 		String sql = "select * from sectionlist ";
-		Cursor sectionCursor = database.rawQuery(sql, null);
+		Cursor sectionCursor = readableDb.rawQuery(sql, null);
 		sectionDisplayList.clear();
 		sectionCodeList.clear();
 		String displaySectionName;
@@ -237,8 +237,8 @@ public class AllActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_all);
 		dbHelper = new StudentDbHelper(this);
-		database = dbHelper.getReadableDatabase();
-		writableDatabase = dbHelper.getWritableDatabase();
+		readableDb = dbHelper.getReadableDatabase();
+		writableDb = dbHelper.getWritableDatabase();
 		networkChecker = new NetworkChecker(this);
 		classSpinner = (Spinner) findViewById(R.id.spinnerclassall);
 		sectionSpinner = (Spinner) findViewById(R.id.spinnersectionall);
@@ -356,8 +356,8 @@ public class AllActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		// Both handles are closed before the helper that opened them, and super runs last.
-		database.close();
-		writableDatabase.close();
+		readableDb.close();
+		writableDb.close();
 		dbHelper.close();
 		super.onDestroy();
 	}

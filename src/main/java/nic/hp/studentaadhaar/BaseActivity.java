@@ -153,7 +153,8 @@ public class BaseActivity extends Activity {
 
         String outFileName = getBaseContext().getDatabasePath(StudentDbHelper.databaseName).getAbsolutePath();
 
-        //Open the empty db as the output stream
+        //Remove the empty db with its journal files, then open it as the output stream
+        SQLiteDatabase.deleteDatabase(new File(outFileName));
         OutputStream localDbStream = new FileOutputStream(outFileName);
 
         int size;
@@ -344,7 +345,10 @@ public class BaseActivity extends Activity {
             }
             if (databaseExists()) {
                 if (!hasSavedData()) {
+                    dbHelper.close();
                     copyDatabase();
+                    readableDb = dbHelper.getReadableDatabase();
+                    writableDb = dbHelper.getWritableDatabase();
                 }
             }
         } catch (Exception er) {

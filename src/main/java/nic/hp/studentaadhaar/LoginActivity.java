@@ -109,7 +109,7 @@ public class LoginActivity extends BaseActivity {
             encodedEmployeeCode = encodeBase64(employeeCode);
             passwordForHash = password;
             try {
-                String url = BaseActivity.decodeBase64("aHZ7rQeoM79lkOiuIj7aQh6rnb2PVQT4cASuIB2tjxWkII1wuV5/") + "Mobile=" + URLEncoder.encode(encodedEmployeeCode, "UTF-8") + "&UserPassword=" + md5(passwordForHash);
+                String url = BaseActivity.decodeBase64("aHR0cDovL2xvY2FsaG9zdDo4MDg5L1NlcnZpY2UxLnN2Yy9sb2dpbj8=") + "Mobile=" + URLEncoder.encode(encodedEmployeeCode, "UTF-8") + "&UserPassword=" + md5(passwordForHash);
                 response = httpGet(url);
                 if (httpStatus == 200) {
                     // Converted Raw Data JSON Format

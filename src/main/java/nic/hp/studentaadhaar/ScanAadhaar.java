@@ -110,7 +110,7 @@ public class ScanAadhaar extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanaadhaar);
         dbHelper = new StudentDbHelper(this);
-        database = dbHelper.getReadableDatabase();
+        readableDb = dbHelper.getReadableDatabase();
         writableDb = dbHelper.getWritableDatabase();
 
         networkChecker = new NetworkChecker(this);
@@ -518,7 +518,7 @@ public class ScanAadhaar extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        database.close();
+        readableDb.close();
         writableDb.close();
         dbHelper.close();
         super.onDestroy();
@@ -527,7 +527,7 @@ public class ScanAadhaar extends BaseActivity {
 
     private String[] loadCastes() {
 
-        Cursor crosrCastes = database.rawQuery("select * from castelist ", null);
+        Cursor crosrCastes = readableDb.rawQuery("select * from castelist ", null);
 
         casteNameList.clear();
         casteIdList.clear();
@@ -560,7 +560,7 @@ public class ScanAadhaar extends BaseActivity {
 
         String query = "select * from ClassList where schoolTypeCode = " + schoolType;
 
-        Cursor crosrClses = database.rawQuery(query, null);
+        Cursor crosrClses = readableDb.rawQuery(query, null);
 
         classNameList.clear();
         classIdList.clear();
@@ -590,7 +590,7 @@ public class ScanAadhaar extends BaseActivity {
 
     private String[] loadReligions() {
 
-        Cursor crosrCastes = database.rawQuery("select * from religionlist", null);
+        Cursor crosrCastes = readableDb.rawQuery("select * from religionlist", null);
 
         religionNameList.clear();
         religionIdList.clear();
@@ -620,7 +620,7 @@ public class ScanAadhaar extends BaseActivity {
 
     private String[] loadSections() {
 
-        Cursor crosrSections = database.rawQuery("select * from sectionlist ", null);
+        Cursor crosrSections = readableDb.rawQuery("select * from sectionlist ", null);
 
         sectionNameList.clear();
         sectionIdList.clear();
@@ -650,7 +650,7 @@ public class ScanAadhaar extends BaseActivity {
 
     private boolean hasSchoolSettings() {
         String[] mastersColumns = {StudentDbHelper.table15Column9};
-        Cursor masterCursor = database.query(StudentDbHelper.table15Name, mastersColumns,
+        Cursor masterCursor = readableDb.query(StudentDbHelper.table15Name, mastersColumns,
                 null, null, null, null, null);
         if (masterCursor != null) {
             if (masterCursor.getCount() == 0) {
@@ -662,7 +662,7 @@ public class ScanAadhaar extends BaseActivity {
     }
 
     private void loadSchoolType() {
-        Cursor schoolCursor = database.rawQuery("select * from SaveSetSchool", null);
+        Cursor schoolCursor = readableDb.rawQuery("select * from SaveSetSchool", null);
         if (schoolCursor != null) {
             if (schoolCursor.moveToFirst()) {
                 do {
@@ -678,7 +678,7 @@ public class ScanAadhaar extends BaseActivity {
 
     private void showSchoolName() {
         String[] masterColumns = {StudentDbHelper.table15Column10};
-        Cursor schoolCursor = database.query(StudentDbHelper.table15Name, masterColumns,
+        Cursor schoolCursor = readableDb.query(StudentDbHelper.table15Name, masterColumns,
                 null, null, null, null, null);
 
         if (schoolCursor != null && schoolCursor.moveToFirst()) {
@@ -806,7 +806,7 @@ public class ScanAadhaar extends BaseActivity {
                 StudentDbHelper.table15Column7,
                 StudentDbHelper.table15Column9
         };
-        Cursor cursor = database.query(StudentDbHelper.table15Name, schoolColumns, null, null, null, null, null);
+        Cursor cursor = readableDb.query(StudentDbHelper.table15Name, schoolColumns, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             schoolId = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table15Column1));
             schoolDistrict = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table15Column3));
@@ -834,7 +834,7 @@ public class ScanAadhaar extends BaseActivity {
                 StudentDbHelper.table12Column15,
                 StudentDbHelper.table12Column16
         };
-        Cursor masterCursor = database.query(StudentDbHelper.table12Name, mastersColumns, null, null, null, null, null);
+        Cursor masterCursor = readableDb.query(StudentDbHelper.table12Name, mastersColumns, null, null, null, null, null);
         if (masterCursor.moveToFirst()) {
             uid = masterCursor.getString(masterCursor.getColumnIndex(StudentDbHelper.table12Column1));
             name = masterCursor.getString(masterCursor.getColumnIndex(StudentDbHelper.table12Column2));
@@ -918,13 +918,13 @@ public class ScanAadhaar extends BaseActivity {
             contentValues.put(StudentDbHelper.table13Column17, mobile0);
             String byLabelType = "";
             if (uid0.isEmpty() && rr2.isEmpty() && rr1.length() > 0) {
-                contentValues.put(StudentDbHelper.table13Column19, encrypt(rr1, "aesEncryptionKey"));
+                contentValues.put(StudentDbHelper.table13Column19, encryptString(rr1, "aesEncryptionKey"));
                 byLabelType = "B";
             } else if (rr2.isEmpty() && rr1.isEmpty() && uid0.length() > 0) {
                 contentValues.put(StudentDbHelper.table13Column19, uid0);
                 byLabelType = "Q";
             } else if (uid0.isEmpty() && rr1.isEmpty() && rr2.length() > 0) {
-                contentValues.put(StudentDbHelper.table13Column19, encrypt(rr2, "aesEncryptionKey"));
+                contentValues.put(StudentDbHelper.table13Column19, encryptString(rr2, "aesEncryptionKey"));
                 byLabelType = "M";
             }
 
@@ -962,8 +962,8 @@ public class ScanAadhaar extends BaseActivity {
                 Toast.makeText(ScanAadhaar.this, "Roll No. already exist for this Class & Section. Kindly enter another Roll No.", Toast.LENGTH_SHORT).show();
             } else {
                 writableDb.beginTransaction();
-                String brAadhaarNo = encrypt(brAadhaarEdit.getText().toString(), "aesEncryptionKey");
-                String mnAadhaarNo = encrypt(mnAadhaarEdit.getText().toString(), "aesEncryptionKey");
+                String brAadhaarNo = encryptString(brAadhaarEdit.getText().toString(), "aesEncryptionKey");
+                String mnAadhaarNo = encryptString(mnAadhaarEdit.getText().toString(), "aesEncryptionKey");
                 if (isUidMapped(contentValues.get("uid").toString()) || (isUidMapped(brAadhaarNo)) || (isUidMapped(mnAadhaarNo))) {
                     deleteTempData();
                     new AlertDialog.Builder(this).setTitle("Update").setMessage("Student Data already mapped with Name:-" + linkedName + " Class:-" + linkedClass + " Section:-" + linkedSection.trim() +".Are you sure you want to update !").setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -1001,7 +1001,7 @@ public class ScanAadhaar extends BaseActivity {
     protected boolean isRollNoTaken(String classId, String sectionId, String rollNo) {
         boolean isTaken = false;
         String[] columns = {StudentDbHelper.table13Column6, StudentDbHelper.table13Column8, StudentDbHelper.table13Column10};
-        Cursor assessmentCursor = database
+        Cursor assessmentCursor = readableDb
                 .query(StudentDbHelper.table13Name, columns, "classcode=? and sectioncode=? and RollNo = ?",
                         new String[]{classId, sectionId, rollNo}, null, null, null);
         if (assessmentCursor != null && assessmentCursor.getCount() > 0) {
@@ -1046,7 +1046,7 @@ public class ScanAadhaar extends BaseActivity {
                     attrPairs.add(attrName + ":" + attrValue);
                     values.put(StudentDbHelper.idColumn, 1);
                     if (attrName.contains("uid")) {
-                        String encryptedUid = encrypt(attrValue, "aesEncryptionKey");
+                        String encryptedUid = encryptString(attrValue, "aesEncryptionKey");
                         values.put(StudentDbHelper.table12Column1, encryptedUid);
                     }
                     if (attrName.contains("name")) {
@@ -1114,7 +1114,7 @@ public class ScanAadhaar extends BaseActivity {
         linkedClass = "";
         linkedSection = "";
         String[] columns = {StudentDbHelper.table13Column19, StudentDbHelper.table13Column20, StudentDbHelper.table13Column9, StudentDbHelper.table13Column7};
-        Cursor assessmentCursor = database
+        Cursor assessmentCursor = readableDb
                 .query(StudentDbHelper.table13Name, columns, "uid = ?", new String[]{uid}, null, null, null);
         if (assessmentCursor != null && assessmentCursor.getCount() > 0 && assessmentCursor.moveToFirst()) {
             linkedName = assessmentCursor.getString(assessmentCursor.getColumnIndex(StudentDbHelper.table13Column20));

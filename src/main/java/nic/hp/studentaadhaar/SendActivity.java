@@ -239,7 +239,7 @@ public class SendActivity extends BaseActivity {
                     rollNos.add(rollNo);
                     studentNames.add(personName);
                     String encUid = personRecord.getString(personRecord.getColumnIndex("uid"));
-                    String aid = decrypt(encUid, "AES_KEY_16_CHARS");
+                    String aid = decryptString(encUid, "aesEncryptionKey");
                     studentIds.add(aid);
                     String co = personRecord.getString(personRecord.getColumnIndex("co"));
                     fatherNames.add(co);
@@ -278,7 +278,7 @@ public class SendActivity extends BaseActivity {
         writableDb = dbHelper.getWritableDatabase();
 
         // initializing Internet Connection Checker
-        appHelper = new NetworkChecker(this);
+        networkChecker = new NetworkChecker(this);
 
         classSpinner = (Spinner) findViewById(R.id.spinnerclassall);
         sectionSpinner = (Spinner) findViewById(R.id.spinnersectionall);
@@ -344,7 +344,7 @@ public class SendActivity extends BaseActivity {
             private boolean isLoggedIn() {
                 boolean set = false;
                 String[] projection = {
-                        BaseActivity.loginColumnName
+                        BaseActivity.columnName
                 };
 
                 Cursor cursor = readableDb.query(StudentDbHelper.table11Name, projection, null, null,
@@ -463,6 +463,11 @@ public class SendActivity extends BaseActivity {
     }
 
 
+    // the id as it was stored, without surrounding white space
+    private String normalizeUid(String uid) {
+        return uid.trim();
+    }
+
     //Task to send verified students
     @SuppressLint("StaticFieldLeak")
     class SaveStudentTask extends AsyncTask<Void, Void, String> {
@@ -543,7 +548,7 @@ public class SendActivity extends BaseActivity {
             // the stored uid is encrypted, send it decrypted
             String encUid = uid;
             try {
-                decryptedUid = decrypt(encUid, "AES_KEY_16_CHARS");
+                decryptedUid = decryptString(encUid, "aesEncryptionKey");
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -575,7 +580,7 @@ public class SendActivity extends BaseActivity {
         @Override
         protected String doInBackground(Void... voids) {
             try {
-                String BASE_URL = decodeString("aHR0cDovL21kbWhwLm5pYy5pbi9TZXJ2aWNlMS5zdmMvc2F2ZXN0dWRlbnRvY3QyMDE4Pw==");
+                String BASE_URL = decodeBase64("aHR0cDovL21kbWhwLm5pYy5pbi9TZXJ2aWNlMS5zdmMvc2F2ZXN0dWRlbnRvY3QyMDE4Pw==");
 
                 String params = "StateName=" + URLEncoder.encode(this.stateName, "UTF-8");
                 params += "&DistrictName=" + URLEncoder.encode(this.districtName, "UTF-8");
@@ -609,11 +614,11 @@ public class SendActivity extends BaseActivity {
                 params += "&EntryType=" + URLEncoder.encode(this.entryType, "UTF-8");
                 params += "&UserId=" + URLEncoder.encode(this.userId, "UTF-8");
                 params += "&Password=" + this.password;
-                params = BASE_URL + "encdata=" + URLEncoder.encode(encryptRequest(params), "UTF-8");
+                params = BASE_URL + "encdata=" + URLEncoder.encode(encrypt(params), "UTF-8");
 
-                response = fetchUrl(params);
+                response = httpGet(params);
 
-                if (responseCode == 200) {
+                if (httpStatus == 200) {
 
                     //get json object
                     JSONObject jsonObject = new JSONObject(response);
@@ -628,7 +633,7 @@ public class SendActivity extends BaseActivity {
                         cv.put(StudentDbHelper.table13Column39, message);
                         String uid1 = "";
                         uid1 = normalizeUid(this.uid);
-                        uid1 = encrypt(uid1, "AES_KEY_16_CHARS");
+                        uid1 = encryptString(uid1, "aesEncryptionKey");
                         String where = "uid = '" + uid1 + "'";
                         writableDb.update(StudentDbHelper.table13Name, cv, where, null);
                         writableDb.setTransactionSuccessful();

@@ -17,7 +17,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
 /**
- * Lists the table13 records whose UID matches the decrypted "uid1" extra, each paired with the
+ * Lists the table13 records whose UID matches the encrypted "uid1" extra, each paired with the
  * saved school's location. All lists are parallel: index i in every list belongs to the same
  * record.
  */
@@ -67,11 +67,11 @@ public class VerifyRejectActivity extends BaseActivity {
         verifyList = (ListView) findViewById(R.id.listVerifySend);
         Bundle b = getIntent().getExtras();
         String getaadhaar = null;
-        // getaadhaar stays null when there are no extras or decryption throws. Each failure is
+        // getaadhaar stays null when there are no extras or encryption throws. Each failure is
         // only logged.
         try {
             if (b != null)
-                getaadhaar = decryptValue(b.getString("uid1"), "aesEncryptionKey");
+                getaadhaar = encryptString(b.getString("uid1"), "aesEncryptionKey");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {

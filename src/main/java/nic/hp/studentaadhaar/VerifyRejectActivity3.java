@@ -19,11 +19,11 @@ import javax.crypto.NoSuchPaddingException;
 
 /**
  * Lists the stored records whose UID matches the encrypted "uid1" extra, with five header labels
- * from a separate table, through VerifyRejectAdapter.
+ * from a separate table, through VerifyListAdapter.
  */
 public class VerifyRejectActivity3 extends BaseActivity
 {
-	VerifyRejectAdapter adapter;
+	VerifyListAdapter adapter;
 	ListView listView;
 	String headerOne, headerTwo, headerThree, headerFour, headerFive;
 	
@@ -31,7 +31,7 @@ public class VerifyRejectActivity3 extends BaseActivity
 	List<String> dataColumn01 = new ArrayList<>();
 	/**
 	 * The 29 lists grow together, one entry per matching row, so their sizes always agree.
-	 * VerifyRejectAdapter reads them as parallel columns by index.
+	 * VerifyListAdapter reads them as parallel columns by index.
 	 */
 	List<String> dataColumn02 = new ArrayList<>();
 	List<String> dataColumn03 = new ArrayList<>();
@@ -73,7 +73,7 @@ public class VerifyRejectActivity3 extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_verifysend);
-        dbHelper = new DatabaseHelper(this);
+        dbHelper = new StudentDbHelper(this);
 		readableDb = dbHelper.getReadableDatabase();
 		writableDb = dbHelper.getWritableDatabase();
 		
@@ -91,7 +91,7 @@ public class VerifyRejectActivity3 extends BaseActivity
 			{
 				// populateList matches the UID column against this encrypted value, not against
 				// the plain extra.
-				encryptedStudentName2 = encryptString(studentName1, "REPLACE_WITH_KEY");
+				encryptedStudentName2 = encryptString(studentName1, "aesEncryptionKey");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (InvalidKeyException e) {
@@ -137,19 +137,19 @@ public class VerifyRejectActivity3 extends BaseActivity
 	 */
 	public void populateList(String uid)
 	{
-		final String[] columnsToReturn2 = new String[]{DatabaseHelper.table15Column2, DatabaseHelper.table15Column4, DatabaseHelper.table15Column6, DatabaseHelper.table15Column8, DatabaseHelper.table15Column10};
+		final String[] columnsToReturn2 = new String[]{StudentDbHelper.table15Column2, StudentDbHelper.table15Column4, StudentDbHelper.table15Column6, StudentDbHelper.table15Column8, StudentDbHelper.table15Column10};
 		// Only the first row supplies the headers. An empty table leaves all five null, and those
 		// nulls are repeated per row.
-		Cursor cursor = readableDb.query(DatabaseHelper.table15Name, columnsToReturn2, null, null, null, null, null);
+		Cursor cursor = readableDb.query(StudentDbHelper.table15Name, columnsToReturn2, null, null, null, null, null);
 		if(cursor.moveToFirst())
 		{
 			// A column missing from columnsToReturn2 gives index -1, and getString then throws.
 			// Keep these names in sync with the projection.
-			headerOne = cursor.getString(cursor.getColumnIndex(DatabaseHelper.table15Column2));
-			headerTwo = cursor.getString(cursor.getColumnIndex(DatabaseHelper.table15Column4));
-			headerThree = cursor.getString(cursor.getColumnIndex(DatabaseHelper.table15Column6));
-			headerFour = cursor.getString(cursor.getColumnIndex(DatabaseHelper.table15Column8));
-			headerFive = cursor.getString(cursor.getColumnIndex(DatabaseHelper.table15Column10));
+			headerOne = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table15Column2));
+			headerTwo = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table15Column4));
+			headerThree = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table15Column6));
+			headerFour = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table15Column8));
+			headerFive = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table15Column10));
 		}
 		cursor. close();
 		
@@ -157,17 +157,17 @@ public class VerifyRejectActivity3 extends BaseActivity
 		{
 			final String[] columnsToReturn = new String[]
 					{
-							DatabaseHelper.table13Column7, DatabaseHelper.table13Column9, DatabaseHelper.table13Column10, DatabaseHelper.table13Column11, DatabaseHelper.table13Column13,
-							DatabaseHelper.table13Column15, DatabaseHelper.table13Column16, DatabaseHelper.table13Column17, DatabaseHelper.table13Column19, DatabaseHelper.table13Column20,
-							DatabaseHelper.table13Column21, DatabaseHelper.table13Column22, DatabaseHelper.table13Column23, DatabaseHelper.table13Column24, DatabaseHelper.table13Column25,
-							DatabaseHelper.table13Column26, DatabaseHelper.table13Column27, DatabaseHelper.table13Column28, DatabaseHelper.table13Column29, DatabaseHelper.table13Column30,
-							DatabaseHelper.table13Column31, DatabaseHelper.table13Column32, DatabaseHelper.table13Column33, DatabaseHelper.table13Column34
+							StudentDbHelper.table13Column7, StudentDbHelper.table13Column9, StudentDbHelper.table13Column10, StudentDbHelper.table13Column11, StudentDbHelper.table13Column13,
+							StudentDbHelper.table13Column15, StudentDbHelper.table13Column16, StudentDbHelper.table13Column17, StudentDbHelper.table13Column19, StudentDbHelper.table13Column20,
+							StudentDbHelper.table13Column21, StudentDbHelper.table13Column22, StudentDbHelper.table13Column23, StudentDbHelper.table13Column24, StudentDbHelper.table13Column25,
+							StudentDbHelper.table13Column26, StudentDbHelper.table13Column27, StudentDbHelper.table13Column28, StudentDbHelper.table13Column29, StudentDbHelper.table13Column30,
+							StudentDbHelper.table13Column31, StudentDbHelper.table13Column32, StudentDbHelper.table13Column33, StudentDbHelper.table13Column34
 					};
 			String selection = "UID = ?";
 			// A null uid makes the bind throw. The catch below swallows it, leaving no adapter and
 			// no empty view on the list.
 			final String[] selectionArgs = {uid};
-			Cursor cursor2 = readableDb.query(DatabaseHelper.table13Name, columnsToReturn, selection, selectionArgs, null, null, null, null);
+			Cursor cursor2 = readableDb.query(StudentDbHelper.table13Name, columnsToReturn, selection, selectionArgs, null, null, null, null);
 			if(cursor2 != null && cursor2.moveToFirst())
 			{
 				do
@@ -182,34 +182,34 @@ public class VerifyRejectActivity3 extends BaseActivity
 					
 					// This column order sets what dataColumn01..24 hold and must match the
 					// adapter's parameter order. Changing one side swaps fields on screen.
-					dataColumn01.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column7)));
-					dataColumn02.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column9)));
-					dataColumn03.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column10)));
-					dataColumn04.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column11)));
-					dataColumn05.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column13)));
+					dataColumn01.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column7)));
+					dataColumn02.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column9)));
+					dataColumn03.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column10)));
+					dataColumn04.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column11)));
+					dataColumn05.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column13)));
 					
-					dataColumn06.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column15)));
-					dataColumn07.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column16)));
-					dataColumn08.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column17)));
-					dataColumn09.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column19)));
-					dataColumn10.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column20)));
+					dataColumn06.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column15)));
+					dataColumn07.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column16)));
+					dataColumn08.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column17)));
+					dataColumn09.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column19)));
+					dataColumn10.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column20)));
 					
-					dataColumn11.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column21)));
-					dataColumn12.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column22)));
-					dataColumn13.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column23)));
-					dataColumn14.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column24)));
-					dataColumn15.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column25)));
+					dataColumn11.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column21)));
+					dataColumn12.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column22)));
+					dataColumn13.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column23)));
+					dataColumn14.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column24)));
+					dataColumn15.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column25)));
 					
-					dataColumn16.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column26)));
-					dataColumn17.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column27)));
-					dataColumn18.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column28)));
-					dataColumn19.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column29)));
-					dataColumn20.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column30)));
+					dataColumn16.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column26)));
+					dataColumn17.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column27)));
+					dataColumn18.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column28)));
+					dataColumn19.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column29)));
+					dataColumn20.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column30)));
 					
-					dataColumn21.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column31)));
-					dataColumn22.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column32)));
-					dataColumn23.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column33)));
-					dataColumn24.add(cursor2.getString(cursor2.getColumnIndex(DatabaseHelper.table13Column34)));
+					dataColumn21.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column31)));
+					dataColumn22.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column32)));
+					dataColumn23.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column33)));
+					dataColumn24.add(cursor2.getString(cursor2.getColumnIndex(StudentDbHelper.table13Column34)));
 				}
 				while(cursor2.moveToNext());
 			}
@@ -221,7 +221,7 @@ public class VerifyRejectActivity3 extends BaseActivity
 				cursor2.close();
 			}
 			
-			adapter = new VerifyRejectAdapter(this, headerOneColumn, headerTwoColumn, headerThreeColumn, headerFourColumn, headerFiveColumn,
+			adapter = new VerifyListAdapter(this, headerOneColumn, headerTwoColumn, headerThreeColumn, headerFourColumn, headerFiveColumn,
 				dataColumn01, dataColumn02, dataColumn03, dataColumn04, dataColumn05, dataColumn06, dataColumn07, dataColumn08, dataColumn09, dataColumn10,
 				dataColumn11, dataColumn12, dataColumn13, dataColumn14, dataColumn15, dataColumn16, dataColumn17, dataColumn18, dataColumn19, dataColumn20,
 				dataColumn21, dataColumn22, dataColumn23, dataColumn24);

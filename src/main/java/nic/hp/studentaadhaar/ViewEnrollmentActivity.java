@@ -62,8 +62,8 @@ public class ViewEnrollmentActivity extends BaseActivity {
         super.onCreate(savedInstanceStudentList);
         setContentView(R.layout.activity_viewenrollment);
         dbHelper = new StudentDbHelper(this);
-        database = dbHelper.getReadableDatabase();
-        writableDatabase = dbHelper.getWritableDatabase();
+        readableDb = dbHelper.getReadableDatabase();
+        writableDb = dbHelper.getWritableDatabase();
         networkChecker = new NetworkChecker(this);
 
         classSpinner = findViewById(R.id.spinnerclassall);
@@ -206,8 +206,8 @@ public class ViewEnrollmentActivity extends BaseActivity {
 public void onDestroy()
 {
     // Both database handles and the helper are closed before super.onDestroy().
-    database.close();
-    writableDatabase.close();
+    readableDb.close();
+    writableDb.close();
     dbHelper.close();
     super.onDestroy();
 }
@@ -234,7 +234,7 @@ public void onDestroy()
         // schoolType is inserted without quotes, so the stored school type code must be usable as
         // a bare SQL value.
         String query = "select * from ClassList where schoolTypeCode = " + schoolType;
-        Cursor cursor = database.rawQuery(query, null);
+        Cursor cursor = readableDb.rawQuery(query, null);
 		// Cleared first so a reload never appends to the codes of an earlier call.
 		classNames.clear ();
 		classCodes.clear ();
@@ -264,7 +264,7 @@ public void onDestroy()
 // START OF --> loadSections()
     private String[] querySections() {
         String query = "select * from sectionlist ";
-        Cursor cursor = database.rawQuery(query, null);
+        Cursor cursor = readableDb.rawQuery(query, null);
         sectionNames.clear ();
         sectionCodes.clear ();
         if (cursor.moveToFirst()) {
@@ -293,7 +293,7 @@ public void onDestroy()
 // START OF --> loadStatuses()
     private String[] queryStatuses() {
         String query = "select * from status";
-        Cursor cursor = database.rawQuery(query, null);
+        Cursor cursor = readableDb.rawQuery(query, null);
         statusNames.clear ();
         statusCodes.clear ();
         if (cursor.moveToFirst()) {
@@ -322,7 +322,7 @@ public void onDestroy()
     private boolean hasSchoolSettings() {
         // False only when the settings table has no rows. A null cursor counts as set.
         String[] projection = { StudentDbHelper.table15Column9 };
-        Cursor cursor = database.query(StudentDbHelper.table15Name, projection, null, null, null, null, null);
+        Cursor cursor = readableDb.query(StudentDbHelper.table15Name, projection, null, null, null, null, null);
         if (cursor != null && cursor.getCount() == 0) {
             cursor.close();
             return false;
@@ -337,7 +337,7 @@ public void onDestroy()
 // START OF --> loadSchoolType()
     private void loadSchoolType() {
         // Every row is visited, so with several rows the last row's SchoolType wins.
-        Cursor cursor = database.rawQuery("select * from SaveSetSchool  ", null);
+        Cursor cursor = readableDb.rawQuery("select * from SaveSetSchool  ", null);
         if (cursor != null && cursor.moveToFirst()) {
             do {
                 schoolType = cursor.getString(cursor.getColumnIndex("SchoolType"));
@@ -353,7 +353,7 @@ public void onDestroy()
     private void loadSchoolName() {
         // Only the first row's school name is used. With no rows the header keeps its layout text.
         String[] projection = { StudentDbHelper.table15Column10 };
-        Cursor cursor = database.query(StudentDbHelper.table15Name, projection, null, null, null, null, null);
+        Cursor cursor = readableDb.query(StudentDbHelper.table15Name, projection, null, null, null, null, null);
         if (cursor != null && cursor.moveToFirst()) {
             schoolName = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table15Column10));
             schoolHeaderText = "School Name:-  " + schoolName;
@@ -380,7 +380,7 @@ public void onDestroy()
                     + " and Sync ='N" + "'"
                     + " and statusMessage is null"
                     + " order by RollNo ASC";
-            Cursor cursor = database.rawQuery(query, null);
+            Cursor cursor = readableDb.rawQuery(query, null);
 
             // Caption row at index 0. It is added after the clear, so it is always the first
             // entry.
@@ -400,7 +400,7 @@ public void onDestroy()
                     String uid = cursor.getString(cursor.getColumnIndex("uid"));
                     // The uid column is stored encrypted and is decrypted before it is listed or
                     // forwarded.
-                    uid = decrypt(uid, "aesEncryptionKey");
+                    uid = decryptString(uid, "aesEncryptionKey");
                     uidList.add(uid);
 		   String fatherName = cursor.getString(cursor.getColumnIndex("co"));
                     fatherNameList.add(fatherName);
@@ -440,7 +440,7 @@ public void onDestroy()
                     + " and statusMessage is null"
                     + " order by RollNo ASC";
 
-            Cursor cursor = database.rawQuery(query, null);
+            Cursor cursor = readableDb.rawQuery(query, null);
             rollNoList.add("RollNo");
             nameList.add("Name");
             uidList.add("Student Id");
@@ -455,7 +455,7 @@ public void onDestroy()
                     String name = cursor.getString(cursor.getColumnIndex("name"));
                     nameList.add(name);
                     String uid = cursor.getString(cursor.getColumnIndex("uid"));
-                    uid = decrypt(uid, "aesEncryptionKey");
+                    uid = decryptString(uid, "aesEncryptionKey");
                     uidList.add(uid);
 		   String fatherName = cursor.getString(cursor.getColumnIndex("co"));
                     fatherNameList.add(fatherName);
@@ -494,7 +494,7 @@ public void onDestroy()
                     + " and statusMessage ='Data Already Exists.'"
                     + " order by RollNo ASC";
 
-            Cursor cursor = database.rawQuery(query, null);
+            Cursor cursor = readableDb.rawQuery(query, null);
              fatherNameList.add("Father's Name");
             rollNoList.add("RollNo");
             nameList.add("Name");
@@ -509,7 +509,7 @@ public void onDestroy()
                     String name = cursor.getString(cursor.getColumnIndex("name"));
                     nameList.add(name);
                     String uid = cursor.getString(cursor.getColumnIndex("uid"));
-                    uid = decrypt(uid, "aesEncryptionKey");
+                    uid = decryptString(uid, "aesEncryptionKey");
                     uidList.add(uid);
 		    String fatherName = cursor.getString(cursor.getColumnIndex("co"));
                     fatherNameList.add(fatherName);
@@ -548,7 +548,7 @@ public void onDestroy()
 				+ " and statusMessage ='Data Sucessfully Saved." + "'"
 				+ " order by RollNo ASC";
 
-			Cursor cursor = database.rawQuery(query, null);
+			Cursor cursor = readableDb.rawQuery(query, null);
 			fatherNameList.add("Father's Name");
 			rollNoList.add("RollNo");
 			nameList.add("Name");
@@ -563,7 +563,7 @@ public void onDestroy()
 					String name = cursor.getString(cursor.getColumnIndex("name"));
 					nameList.add(name);
 					String uid = cursor.getString(cursor.getColumnIndex("uid"));
-					uid = decrypt(uid, "aesEncryptionKey");
+					uid = decryptString(uid, "aesEncryptionKey");
 					uidList.add(uid);
 					String fatherName = cursor.getString(cursor.getColumnIndex("co"));
 					fatherNameList.add(fatherName);

@@ -354,8 +354,8 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
                         cursor.getString(cursor.getColumnIndex(StudentDbHelper.table13Column33)),
                         cursor.getString(cursor.getColumnIndex(StudentDbHelper.table13Column34)),
                         cursor.getString(cursor.getColumnIndex(StudentDbHelper.table13Column37)),
-                        cursor.getString(cursor.getColumnIndex("EncPwd")),
-                        cursor.getString(cursor.getColumnIndex("EmpCd")))
+                        cursor.getString(cursor.getColumnIndex("EmpCd")),
+                        cursor.getString(cursor.getColumnIndex("EncPwd")))
 
                         .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
@@ -406,7 +406,7 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
 
         String encryptedString = "";
         try {
-            String encryptionKey = "YOUR_ENCRYPTION_KEY";
+            String encryptionKey = "REPLACE_WITH_32_CHAR_AES_KEY_000";
 
             byte[] iv = new byte[16];
 
@@ -437,11 +437,11 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
             notificationManager.createNotificationChannel(notificationChannel);
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,NOTIFICATION_CHANNEL_ID);
-        builder.h(R.mipmap.ic_launcher);
-        builder.f(title);
-        builder.e(text);
-        builder.d(true);
-        notificationManager.notify(NOTIFICATION_ID, builder.a());
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setContentTitle(title);
+        builder.setContentText(text);
+        builder.setAutoCancel(true);
+        notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
 

@@ -1,0 +1,94 @@
+package nic.hp.studentaadhaar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Drives the app's screens as a user would, for the tests. */
+final class Screens {
+
+    static <T extends Activity> T start(Class<T> screen) {
+        return start(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Starts the screen that the given one started last, checking that it is the expected one. */
+    static <T extends Activity> T follow(Activity from, Class<T> screen) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return start(screen, next);
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static SQLiteDatabase db() {
+        return new StudentDbHelper(RuntimeEnvironment.getApplication()).getReadableDatabase();
+    }
+
+    static int count(String sql, String... args) {
+        try (Cursor cursor = db().rawQuery(sql, args)) {
+            return cursor.getCount();
+        }
+    }
+
+    /** First launch, then the default school: the first entry of every spinner. */
+    static void setSchool() {
+        start(MainActivity.class);
+        click(start(SettingsActivity.class), R.id.SetSchool);
+    }
+
+    /** Enrols a student by typing the id, as the "Enter" way does. */
+    static ScanAadhaar enterStudent(String id, String rollNo, String name) {
+        ScanAadhaar scan = start(ScanAadhaar.class);
+        click(scan, R.id.EnterAadhaar);
+        type(scan, R.id.EditTextMNAadhaar, id);
+        click(scan, R.id.validate);
+        type(scan, R.id.EditTextRollNo, rollNo);
+        type(scan, R.id.EditTextDOB, "05-06-2012");
+        type(scan, R.id.EditTextStudentName, name);
+        type(scan, R.id.EditTextFatherName, "Father of " + name);
+        click(scan, R.id.buttonsave);
+        return scan;
+    }
+
+    /** Clicks Scan and answers for the scanner with the given contents. */
+    static void scan(ScanAadhaar scan, String contents) {
+        click(scan, R.id.button_get_qr_code_scan);
+        Intent request = shadowOf(scan).getNextStartedActivityForResult().intent;
+        shadowOf(scan).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", contents));
+        idle();
+    }
+
+    private Screens() {
+    }
+}
