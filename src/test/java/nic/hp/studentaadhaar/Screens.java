@@ -91,6 +91,13 @@ public final class Screens {
         return scan;
     }
 
+    /** Verifies the first pending student through AllActivity and VerifyOnly. */
+    public static void verifyFirstPending() {
+        AllActivity all = start(AllActivity.class);
+        click(all, R.id.Verify);
+        follow(all, VerifyOnly.class);
+    }
+
     /** Clicks Scan and answers for the scanner with the given contents. */
     public static void scan(ScanAadhaar scan, String contents) {
         click(scan, R.id.button_get_qr_code_scan);

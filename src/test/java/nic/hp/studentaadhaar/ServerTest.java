@@ -10,6 +10,7 @@ import static nic.hp.studentaadhaar.Screens.setSchool;
 import static nic.hp.studentaadhaar.Screens.signIn;
 import static nic.hp.studentaadhaar.Screens.start;
 import static nic.hp.studentaadhaar.Screens.startServer;
+import static nic.hp.studentaadhaar.Screens.verifyFirstPending;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -51,11 +52,8 @@ public class ServerTest {
         setSchool();
         enterStudent(VALID_ID, "1", "Meena");
         enterStudent(OTHER_VALID_ID, "2", "Ravi");
-        for (int i = 0; i < 2; i++) {
-            AllActivity all = start(AllActivity.class);
-            click(all, R.id.Verify);
-            follow(all, VerifyOnly.class);
-        }
+        verifyFirstPending();
+        verifyFirstPending();
     }
 
     @Test

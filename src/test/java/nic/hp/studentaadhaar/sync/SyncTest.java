@@ -1,14 +1,12 @@
 package nic.hp.studentaadhaar.sync;
 
-import static nic.hp.studentaadhaar.Screens.click;
 import static nic.hp.studentaadhaar.Screens.count;
 import static nic.hp.studentaadhaar.Screens.enterStudent;
-import static nic.hp.studentaadhaar.Screens.follow;
 import static nic.hp.studentaadhaar.Screens.idle;
 import static nic.hp.studentaadhaar.Screens.setSchool;
 import static nic.hp.studentaadhaar.Screens.signIn;
-import static nic.hp.studentaadhaar.Screens.start;
 import static nic.hp.studentaadhaar.Screens.startServer;
+import static nic.hp.studentaadhaar.Screens.verifyFirstPending;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,9 +23,7 @@ import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
 
-import nic.hp.studentaadhaar.AllActivity;
 import nic.hp.studentaadhaar.R;
-import nic.hp.studentaadhaar.VerifyOnly;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +42,7 @@ public class SyncTest {
         try {
             setSchool();
             enterStudent("234567890124", "1", "Meena");
-            AllActivity all = start(AllActivity.class);
-            click(all, R.id.Verify);
-            follow(all, VerifyOnly.class);
+            verifyFirstPending();
             signIn("1001", "secret1");
 
             assertNotNull(Robolectric.buildService(SyncService.class).create().get().onBind(new Intent("android.content.SyncAdapter")));
