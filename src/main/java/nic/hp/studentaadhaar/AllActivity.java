@@ -76,8 +76,10 @@ public class AllActivity extends BaseActivity {
 		Cursor cursor = readableDb.query(StudentDbHelper.table15Name, columns, selection,
 				selectionArgs, groupBy, having, orderBy);
 		if (cursor != null)
-			if (cursor.getCount() == 0)
+			if (cursor.getCount() == 0) {
+				cursor.close();
 				return false;
+			}
 		if (cursor != null)
 			cursor.close();
 		return true;
@@ -126,7 +128,7 @@ public class AllActivity extends BaseActivity {
 
 	/**
 	 * Rebuilds the lists and the adapter on every call. hasRecords tells the caller whether any
-	 * data row was loaded.
+	 * data row was loaded; a load that fails part way counts as none.
 	 */
 	private void loadStudents(String classCode, String sectionCode) {
 		try{
@@ -169,12 +171,14 @@ public class AllActivity extends BaseActivity {
 			studentListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View view,
 										int i, long id) {
+					if (i == 0) return;
 					showStudent(i);
 					view.setSelected(true);
 				}
 			});
 		}catch (Exception e){
-			e.getMessage();
+			hasRecords = false;
+			Toast.makeText(this, "Error :" + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -40,8 +40,8 @@ public class HighlightStudentAdapter extends ArrayAdapter<String> {
     @Override
     public View getView(int position, View view, ViewGroup parent) {
 
-        // Rows are recycled, so colours and backgrounds are set again on every call, not only when
-        // a view is first inflated.
+        // Rows are recycled, so colours, typefaces and backgrounds are set again on every call, not
+        // only when a view is first inflated.
         if (view == null) {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = vi.inflate(R.layout.all_adapter, null);
@@ -78,6 +78,10 @@ public class HighlightStudentAdapter extends ArrayAdapter<String> {
             ouidTV.setTextColor(Color.BLACK);
             oFatherTV.setTextColor(Color.BLACK);
 
+            oROllNoTV.setTypeface(null, Typeface.NORMAL);
+            onameTV.setTypeface(null, Typeface.NORMAL);
+            ouidTV.setTypeface(null, Typeface.NORMAL);
+            oFatherTV.setTypeface(null, Typeface.NORMAL);
         }
         oROllNoTV.setText(rollNos.get(position).trim());
         ouidTV.setText(uids.get(position).trim());

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
                     writableDb.delete(StudentDbHelper.table11Name, null, null);
                     ContentValues saveLoginCredentials = new ContentValues();
                     saveLoginCredentials.put(StudentDbHelper.table11Column1, employeeCode);
-                    saveLoginCredentials.put(StudentDbHelper.table11Column3, passwordText);
+                    saveLoginCredentials.put(StudentDbHelper.table11Column3, md5(passwordText));
                     saveLoginCredentials.put(StudentDbHelper.table11Column2, md5(passwordForHash));
                     writableDb.insert(StudentDbHelper.table11Name, null, saveLoginCredentials);
                     saveLoginCredentials.clear();
@@ -151,6 +151,8 @@ public class LoginActivity extends BaseActivity {
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                 startActivity(intent);
                 Toast.makeText(getApplicationContext(), result, Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(getApplicationContext(), result != null ? result : "Login Failed. Kindly Try Again.", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -654,6 +654,7 @@ public class ScanAadhaar extends BaseActivity {
                 null, null, null, null, null);
         if (masterCursor != null) {
             if (masterCursor.getCount() == 0) {
+                masterCursor.close();
                 return false;
             }
             masterCursor.close();
@@ -835,7 +836,8 @@ public class ScanAadhaar extends BaseActivity {
                 StudentDbHelper.table12Column16
         };
         Cursor masterCursor = readableDb.query(StudentDbHelper.table12Name, mastersColumns, null, null, null, null, null);
-        if (masterCursor.moveToFirst()) {
+        // the scanned card's data counts only when no id was scanned as a number or typed
+        if (brAadhaarEdit.getText().length() == 0 && mnAadhaarEdit.getText().length() == 0 && masterCursor.moveToFirst()) {
             uid = masterCursor.getString(masterCursor.getColumnIndex(StudentDbHelper.table12Column1));
             name = masterCursor.getString(masterCursor.getColumnIndex(StudentDbHelper.table12Column2));
             gender = masterCursor.getString(masterCursor.getColumnIndex(StudentDbHelper.table12Column3));
@@ -1021,6 +1023,13 @@ public class ScanAadhaar extends BaseActivity {
         ContentValues values = new ContentValues();
         values.clear();
         values.put(StudentDbHelper.table12Column5, "");
+        // a card may leave out any of its attributes: each is stored empty, never null, so it can be sent
+        for (String column : new String[]{StudentDbHelper.table12Column2, StudentDbHelper.table12Column3, StudentDbHelper.table12Column4,
+                StudentDbHelper.table12Column6, StudentDbHelper.table12Column7, StudentDbHelper.table12Column8, StudentDbHelper.table12Column9,
+                StudentDbHelper.table12Column10, StudentDbHelper.table12Column11, StudentDbHelper.table12Column12, StudentDbHelper.table12Column13,
+                StudentDbHelper.table12Column14, StudentDbHelper.table12Column15, StudentDbHelper.table12Column16}) {
+            values.put(column, "");
+        }
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
         dbFactory.setValidating(false);
         DocumentBuilder dBuilder;
@@ -1073,7 +1082,7 @@ public class ScanAadhaar extends BaseActivity {
                     if (attrName.contains("po")) {
                         values.put(StudentDbHelper.table12Column9, attrValue);
                     }
-                    if (attrName.contains("dist")) {
+                    if (attrName.equals("dist")) {
                         values.put(StudentDbHelper.table12Column10, attrValue);
                     }
                     if (attrName.contains("subdist")) {
@@ -1102,7 +1111,9 @@ public class ScanAadhaar extends BaseActivity {
             writableDb.setTransactionSuccessful();
             writableDb.endTransaction();
         } catch (Exception e) {
-            writableDb.endTransaction();
+            if (writableDb.inTransaction()) {
+                writableDb.endTransaction();
+            }
         }
         ArrayAdapter<String> arrtr = new ArrayAdapter<>(ScanAadhaar.this, android.R.layout.simple_list_item_1, attrPairs);
         resultList.setAdapter(arrtr);

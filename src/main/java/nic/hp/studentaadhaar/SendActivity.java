@@ -57,6 +57,7 @@ public class SendActivity extends BaseActivity {
     ArrayList<String> sectionCodeList = new ArrayList<>();
     List<String> fatherNames = new ArrayList<>();
     boolean hasRecords = false;
+    int pendingSends = 0;
 
     private String[] loadClassNames() {
         String personSql = "select * from ClassList where schoolTypeCode = " + schoolType;
@@ -169,6 +170,7 @@ public class SendActivity extends BaseActivity {
 
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
+            pendingSends = cursor.getCount();
             do {
                 new SaveStudentTask(cursor.getString(cursor.getColumnIndex(StudentDbHelper.table13Column1)),
                         cursor.getString(cursor.getColumnIndex(StudentDbHelper.table13Column2)),
@@ -258,11 +260,13 @@ public class SendActivity extends BaseActivity {
             studentList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if (position == 0) return;
                     showStudent(position);
                     view.setSelected(true);
                 }
             });
         } catch (Exception ex) {
+            hasRecords = false;
             ex.printStackTrace();
         }
     }
@@ -643,6 +647,7 @@ public class SendActivity extends BaseActivity {
                 }
 
             } catch (Exception e) {
+                message = "Error " + e.getMessage();
                 e.printStackTrace();
             }
 
@@ -654,8 +659,11 @@ public class SendActivity extends BaseActivity {
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-            Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            startActivity(intent);
+            // the main screen opens once, after the last record's answer
+            if (--pendingSends == 0) {
+                Intent intent = new Intent(getApplicationContext(), MainActivity.class);
+                startActivity(intent);
+            }
         }
 
         @Override

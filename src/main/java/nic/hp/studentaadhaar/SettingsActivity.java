@@ -141,8 +141,13 @@ public class SettingsActivity extends BaseActivity {
             public void onClick(View v) {
 
                 // saveSchool only logs database errors, so the next screen opens and the toast
-                // shows even if nothing was stored.
-                saveSchool();
+                // shows even if nothing was stored. A level with nothing to choose stops the save.
+                try {
+                    saveSchool();
+                } catch (IndexOutOfBoundsException e) {
+                    Toast.makeText(SettingsActivity.this, "Kindly Select School.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Intent backIntent = new Intent(SettingsActivity.this, ScanAadhaar.class);
                 startActivity(backIntent);
                 Toast.makeText(SettingsActivity.this, "School Sucessfully Saved", Toast.LENGTH_SHORT).show();
@@ -197,10 +202,10 @@ public class SettingsActivity extends BaseActivity {
     //Fetch District
     private String[] fetchDistricts() {
         // Both district lists are cleared before refilling, so positions restart at 0. The query
-        // argument is taken from stateNames at the state spinner's position. Returns null, not an
-        // empty array, when no row matches.
+        // argument is taken from stateNames at the state spinner's position. Returns an empty
+        // array when no row matches.
         String getDistictQuery = "select * from   districtlist   WHERE statecode =  ? order by  districtNameEng ASC";
-        String[] districtNameList = null;
+        String[] districtNameList = new String[0];
         Cursor cursorDistrict = readableDb.rawQuery(getDistictQuery,
                 new String[]{stateNames.get(stateSpinner.getSelectedItemPosition())});
         districtNames.clear();
@@ -237,10 +242,10 @@ public class SettingsActivity extends BaseActivity {
     //fetch Blocks
     private String[] fetchBlocks() {
         // The district code comes from districtCodes at the current spinner position, so
-        // districtCodes must hold the rows from the latest fetchDistricts. Returns null when no
-        // row matches.
+        // districtCodes must hold the rows from the latest fetchDistricts. Returns an empty array
+        // when no row matches.
         String getBlockQuery = "select * from   blocklist  WHERE districtCode =  ? order by  blockNameEng ASC";
-        String[] blockNameList = null;
+        String[] blockNameList = new String[0];
         Cursor cursorBlock = this.readableDb.rawQuery(getBlockQuery,
                 new String[]{this.districtCodes.get(this.districtSpinner.getSelectedItemPosition())});
         this.blockNames.clear();
@@ -276,7 +281,7 @@ public class SettingsActivity extends BaseActivity {
 
     //fetch Village
     private String[] fetchVillages() {
-        // Unlike districts and blocks, this returns an empty array when the block has no villages.
+        // Like districts and blocks, this returns an empty array when the block has no villages.
         String getVillageQuery = "select * from  villagelist WHERE blockCode =  ? order by  villageNameEng ASC";
         Cursor cursorVillage = readableDb.rawQuery(getVillageQuery,
                 new String[]{blockCodes.get(blockSpinner.getSelectedItemPosition())});
@@ -353,7 +358,7 @@ public class SettingsActivity extends BaseActivity {
     // replaces the stored school selection with the current spinner choices
     private void saveSchool() {
         // Every spinner must have a selected item, because its position indexes the lists. These
-        // reads run before the try, so their exceptions are not caught below.
+        // reads run before the try, so their exceptions reach the caller.
         String tempStateName = stateNames.get(stateSpinner.getSelectedItemPosition());
         String tempStateCode = stateCodes.get(stateSpinner.getSelectedItemPosition());
         String tempDistrictCode = districtCodes.get(districtSpinner.getSelectedItemPosition());

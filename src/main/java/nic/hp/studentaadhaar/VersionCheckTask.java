@@ -159,9 +159,8 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
             JSONObject responseJson = new JSONObject(responseBody);
 
             if (responseJson.length() > 0) {
-                // Missing keys are swallowed here, and fields keep whatever was assigned before
-                // the failure. A body that is not JSON reaches the outer catch instead and yields
-                // null.
+                // A missing key leaves the check without a result, as does a body that is not
+                // JSON, which reaches the outer catch instead.
                 try {
                     JSONArray versionData = responseJson.getJSONArray("appVersionDetails");
 
@@ -177,6 +176,7 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
                         }
                     }
                 } catch (Exception e) {
+                    latestVersion = null;
                 }
             }
         } catch (JSONException e) {
@@ -204,7 +204,7 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
     protected void onPostExecute(String onlineVersion) {
         Log.e("onlineVersionpost", "---" + onlineVersion);
         super.onPostExecute(onlineVersion);
-        if (onlineVersion != null) {
+        if (onlineVersion != null && onlineVersion.length() > 0) {
 
             // matches() tests the whole string. "1.5", ".5" and "15" take the numeric path, while
             // "1.2.3" goes to the string comparison below.
@@ -243,8 +243,6 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
                 message = "A new version of " + context.getString(R.string.app_name) + " is available. Please update to Latest version " + onlineVersion + "\nWhat's New\n" + whatsNew;
                 Toast.makeText(context, "Update to Latest Version.", Toast.LENGTH_LONG).show();
                 if (!((Activity) context).isFinishing()) {
-                    showOptionalUpdateDialog(onlineVersion);
-
                     if (mandatory.contains("N")) {
                         showOptionalUpdateDialog(message);
                     } else {

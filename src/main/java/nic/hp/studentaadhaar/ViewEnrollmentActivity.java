@@ -418,10 +418,12 @@ public void onDestroy()
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) return;
                 showStudent(position);
                 view.setSelected(true);
 				} });
         } catch (Exception e) {
+            hasRecords = false;
             e.printStackTrace();}}
 // END OF --> loadPendingRecords()
 
@@ -469,10 +471,12 @@ public void onDestroy()
 				listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) return;
                 showStudent(position);
                 view.setSelected(true);
 					} });
         } catch (Exception e) {
+            hasRecords = false;
             e.printStackTrace();
         }
     }
@@ -523,10 +527,12 @@ public void onDestroy()
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position == 0) return;
                 showStudent(position);
                 view.setSelected(true);
 					} });
         } catch (Exception e) {
+            hasRecords = false;
             e.printStackTrace();
         }
     }
@@ -577,10 +583,12 @@ public void onDestroy()
 			listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					if (position == 0) return;
 					showStudent(position);
 					view.setSelected(true);
 				} });
 		} catch (Exception e) {
+			hasRecords = false;
 			e.printStackTrace();
 		}
 	}

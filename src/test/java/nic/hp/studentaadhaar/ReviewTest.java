@@ -99,6 +99,16 @@ public class ReviewTest {
     }
 
     @Test
+    public void anUnreadableStoredIdHidesTheButtons() {
+        Screens.db().execSQL("insert into aadharuserdata (classcode, sectioncode, RollNo, name, uid, co, Verified, Sync)"
+                + " select classcode, sectioncode, '0', 'Old', 'not encrypted', co, 'N', 'N' from aadharuserdata where RollNo = '1'");
+        AllActivity all = start(AllActivity.class);
+        assertEquals("No Matching Records Found !", text(all, R.id.Selected));
+        assertFalse(shown(all, R.id.Verify));
+        assertFalse(shown(all, R.id.Reject));
+    }
+
+    @Test
     public void statusesFollowTheServerAnswerAndEmptyListsHideTheButtons() {
         ContentValues synced = new ContentValues();
         synced.put("Verified", "Y");

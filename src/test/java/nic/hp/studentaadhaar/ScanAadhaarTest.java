@@ -58,7 +58,7 @@ public class ScanAadhaarTest {
     public void qrCardIsListedAndStoredAsQ() throws Exception {
         ScanAadhaar scan = start(ScanAadhaar.class);
         scan(scan, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><PrintLetterBarcodeData uid=\"" + VALID_ID
-                + "\" name=\"Asha Devi\" gender=\"F\" yob=\"2012\" co=\"D/O Ram Lal\" vtc=\"Dhalli\" pc=\"171012\"/>");
+                + "\" name=\"Asha Devi\" gender=\"F\" yob=\"2012\" co=\"D/O Ram Lal\" vtc=\"Dhalli\" dist=\"Shimla\" subdist=\"Theog\" pc=\"171012\"/>");
         assertTrue(scan.attrPairs.contains("name:Asha Devi"));
         assertTrue(shown(scan, R.id.buttonsave));
         fillForm(scan, "7");
@@ -71,6 +71,9 @@ public class ScanAadhaarTest {
             assertEquals("Asha Devi", get(row, "name"));
             assertEquals("D/O Ram Lal", get(row, "co"));
             assertEquals("171012", get(row, "pc"));
+            assertEquals("Shimla", get(row, "dist"));
+            assertEquals("Theog", get(row, "subdist"));
+            assertEquals("", get(row, "street"));
             assertEquals("N", get(row, "Sync"));
             assertEquals("N", get(row, "Verified"));
             assertEquals("0202010101", get(row, "SchoolCode"));
@@ -110,6 +113,18 @@ public class ScanAadhaarTest {
             assertEquals("M", get(row, "EntryType"));
             assertEquals("Meena", get(row, "name"));
             assertEquals("Father of Meena", get(row, "co"));
+        }
+    }
+
+    @Test
+    public void brokenOrUnsavedCardScansLeaveTheTypedIdToBeStored() throws Exception {
+        scan(start(ScanAadhaar.class), "<PrintLetterBarcodeData uid=\"" + OTHER_VALID_ID + "\"");
+        scan(start(ScanAadhaar.class), "<PrintLetterBarcodeData uid=\"" + OTHER_VALID_ID + "\" name=\"Asha Devi\"/>");
+        ScanAadhaar scan = enterStudent(VALID_ID, "9", "Meena");
+        assertEquals("Data Sucessfully Inserted.", ShadowToast.getTextOfLatestToast());
+        try (Cursor row = stored(scan, VALID_ID)) {
+            assertEquals("M", get(row, "EntryType"));
+            assertEquals("Meena", get(row, "name"));
         }
     }
 

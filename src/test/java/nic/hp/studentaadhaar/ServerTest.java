@@ -65,13 +65,14 @@ public class ServerTest {
         signIn("1001", "");
         assertEquals("Please Enter Password", ShadowToast.getTextOfLatestToast());
         signIn("1001", "wrong");
+        assertEquals("Incorrect Username Or Password.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, count("select * from Login"));
 
         LoginActivity login = signIn("1001", "secret1");
         assertEquals("Successfully Login.", ShadowToast.getTextOfLatestToast());
         follow(login, MainActivity.class);
-        assertEquals(1, count("select * from Login where EmpCd = '1001' and Password = 'secret1' and EncPwd = ?",
-                login.md5("secret1")));
+        assertEquals(1, count("select * from Login where EmpCd = '1001' and Password = ? and EncPwd = ?",
+                login.md5("secret1"), login.md5("secret1")));
     }
 
     @Test
@@ -84,7 +85,11 @@ public class ServerTest {
         follow(send, LoginActivity.class);
 
         signIn("1001", "secret1");
-        click(start(SendActivity.class), R.id.SendAll);
+        send = start(SendActivity.class);
+        shadowOf(send).clearNextStartedActivities();
+        click(send, R.id.SendAll);
+        assertEquals(MainActivity.class.getName(), shadowOf(send).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(send).getNextStartedActivity());
         assertEquals("Meena", ServiceStub.students().get(VALID_ID).get("NAME"));
         assertEquals("1001", ServiceStub.students().get(VALID_ID).get("UserId"));
         assertEquals(0, count("select * from aadharuserdata where Sync = 'N'"));
@@ -98,6 +103,23 @@ public class ServerTest {
         status.setSelection(3);
         Screens.idle();
         assertTrue(selected.getText().toString().contains("Student Id: " + OTHER_VALID_ID));
+    }
+
+    @Test
+    public void aScannedCardWithoutOptionalFieldsIsSent() throws Exception {
+        server = startServer("1.0", "N");
+        setSchool();
+        ScanAadhaar scan = start(ScanAadhaar.class);
+        Screens.scan(scan, "<PrintLetterBarcodeData uid=\"" + VALID_ID + "\" name=\"Asha Devi\" gender=\"F\" yob=\"2012\"/>");
+        Screens.type(scan, R.id.EditTextRollNo, "7");
+        Screens.type(scan, R.id.EditTextDOB, "05-06-2012");
+        click(scan, R.id.buttonsave);
+        verifyFirstPending();
+        signIn("1001", "secret1");
+        click(start(SendActivity.class), R.id.SendAll);
+        assertEquals("Asha Devi", ServiceStub.students().get(VALID_ID).get("NAME"));
+        assertEquals("", ServiceStub.students().get(VALID_ID).get("LM"));
+        assertEquals(0, count("select * from aadharuserdata where Sync = 'N'"));
     }
 
     @Test
@@ -134,5 +156,16 @@ public class ServerTest {
         AlertDialog mandatory = updateDialogFiveSecondsIn();
         assertFalse(shadowOf(mandatory).isCancelable());
         assertFalse(mandatory.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
+
+        ShadowAlertDialog.reset();
+        new VersionCheckTask("1.0", start(MainActivity.class)) {
+            @Override
+            protected String fetchResponse(String url) {
+                responseCode = 200;
+                return "{\"appVersionDetails\":[{\"VersionNumber\":\"2.0\",\"WhatsNew\":\"First release\"}]}";
+            }
+        }.execute();
+        Screens.idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 }

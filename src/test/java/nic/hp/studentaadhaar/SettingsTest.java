@@ -7,6 +7,8 @@ import static nic.hp.studentaadhaar.Screens.idle;
 import static nic.hp.studentaadhaar.Screens.start;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
 import android.widget.Spinner;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -56,6 +59,20 @@ public class SettingsTest {
         }
         ScanAadhaar scan = follow(settings, ScanAadhaar.class);
         assertEquals("School Name:-  GSSS Dhalli", ((TextView) scan.findViewById(R.id.headerTextSchoolscan)).getText().toString());
+    }
+
+    @Test
+    public void aDistrictWithoutBlocksCannotBeSaved() {
+        start(MainActivity.class);
+        db().execSQL("insert into districtlist (statecode, districtCode, districtNameEng) values ('02', '0203', 'Kinnaur')");
+        SettingsActivity settings = start(SettingsActivity.class);
+        choose(settings, R.id.SpinnerDistrict, 1);
+        assertEquals(0, settings.blockSpinner.getCount());
+        shadowOf(settings).clearNextStartedActivities();
+        click(settings, R.id.SetSchool);
+        assertEquals("Kindly Select School.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertEquals(0, Screens.count("select * from SaveSetSchool"));
     }
 
     @Test

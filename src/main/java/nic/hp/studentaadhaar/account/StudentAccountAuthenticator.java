@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import nic.hp.studentaadhaar.LoginActivity;
+
 /**
  * Account authenticator for two token types, "Read only" and "Full access". Credential
  * confirmation, property editing and credential updates return null.
@@ -28,11 +30,11 @@ public class StudentAccountAuthenticator extends AbstractAccountAuthenticator {
     public Bundle addAccount(AccountAuthenticatorResponse response,
                              String accountType, String authTokenType, String[] requiredFeatures, Bundle options) {
         String logMessage = authenticatorName + "> addAccount";
-        final Intent intent = new Intent(context, StudentAccountAuthenticator.class);
+        final Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("accountAuthenticatorResponse", response);
         final Bundle bundle = new Bundle();
         // "intent" is the value of AccountManager.KEY_INTENT, which the framework reads to start
-        // the next step. The response travels with it so the result can be reported back.
+        // the sign-in screen. The response travels with it so the result can be reported back.
         bundle.putParcelable("intent", intent);
         return bundle;
     }
@@ -79,7 +81,7 @@ public class StudentAccountAuthenticator extends AbstractAccountAuthenticator {
             result.putString(AccountManager.KEY_AUTHTOKEN, authToken);
             return result;
         }
-        final Intent intent = new Intent(context, StudentAccountAuthenticator.class);
+        final Intent intent = new Intent(context, LoginActivity.class);
         intent.putExtra("accountAuthenticatorResponse", response);
         final Bundle bundle = new Bundle();
         bundle.putParcelable("intent", intent);

@@ -144,6 +144,8 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
                 e.printStackTrace();
             }
             this.uid = decryptedUid;
+            // the stored, encrypted id, which identifies the record when the server answers
+            this.encryptedUid = cuid;
             this.cName = cname;
             this.cgender = cgender;
             this.cyob = cyob;

@@ -2,6 +2,7 @@ package nic.hp.studentaadhaar.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import com.google.zxing.client.androidlegacy.u.b.b_2;
 
 import java.util.concurrent.TimeUnit;
 
+import nic.hp.studentaadhaar.LoginActivity;
 import nic.hp.studentaadhaar.MainActivity;
 import nic.hp.studentaadhaar.R;
 import nic.hp.studentaadhaar.Screens;
@@ -75,8 +77,18 @@ public class AccountTest {
         assertEquals("token-1", answer.result.getString(AccountManager.KEY_AUTHTOKEN));
         assertEquals(account.name, answer.result.getString(AccountManager.KEY_ACCOUNT_NAME));
         assertEquals(account.type, answer.result.getString(AccountManager.KEY_ACCOUNT_TYPE));
+        authenticator.getAuthToken(answer, account, "Read only", new Bundle());
+        assertOpensTheSignInScreen(context, answer.result);
+        authenticator.addAccount(answer, account.type, null, null, new Bundle());
+        assertOpensTheSignInScreen(context, answer.result);
         authenticator.hasFeatures(answer, account, new String[]{"any"});
         assertFalse(answer.result.getBoolean(AccountManager.KEY_BOOLEAN_RESULT));
+    }
+
+    private static void assertOpensTheSignInScreen(Context context, Bundle result) {
+        Intent intent = result.getParcelable(AccountManager.KEY_INTENT);
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(context.getPackageManager().resolveActivity(intent, 0));
     }
 
     @Test
