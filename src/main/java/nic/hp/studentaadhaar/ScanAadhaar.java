@@ -1022,12 +1022,11 @@ public class ScanAadhaar extends BaseActivity {
     public void parseQrXml() {
         ContentValues values = new ContentValues();
         values.clear();
-        values.put(StudentDbHelper.table12Column5, "");
         // a card may leave out any of its attributes: each is stored empty, never null, so it can be sent
         for (String column : new String[]{StudentDbHelper.table12Column2, StudentDbHelper.table12Column3, StudentDbHelper.table12Column4,
-                StudentDbHelper.table12Column6, StudentDbHelper.table12Column7, StudentDbHelper.table12Column8, StudentDbHelper.table12Column9,
-                StudentDbHelper.table12Column10, StudentDbHelper.table12Column11, StudentDbHelper.table12Column12, StudentDbHelper.table12Column13,
-                StudentDbHelper.table12Column14, StudentDbHelper.table12Column15, StudentDbHelper.table12Column16}) {
+                StudentDbHelper.table12Column5, StudentDbHelper.table12Column6, StudentDbHelper.table12Column7, StudentDbHelper.table12Column8,
+                StudentDbHelper.table12Column9, StudentDbHelper.table12Column10, StudentDbHelper.table12Column11, StudentDbHelper.table12Column12,
+                StudentDbHelper.table12Column13, StudentDbHelper.table12Column14, StudentDbHelper.table12Column15, StudentDbHelper.table12Column16}) {
             values.put(column, "");
         }
         DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
