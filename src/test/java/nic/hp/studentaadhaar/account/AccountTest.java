@@ -15,8 +15,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.google.zxing.client.androidlegacy.t.f.c;
-import com.google.zxing.client.androidlegacy.u.b.b_2;
+import com.google.zxing.client.androidlegacy.camera.open.DefaultOpenCameraInterface;
+import com.google.zxing.client.androidlegacy.camera.open.OpenCameraManager;
+import com.google.zxing.client.androidlegacy.common.executor.AsyncTaskExecInterface;
+import com.google.zxing.client.androidlegacy.common.executor.AsyncTaskExecManager;
+import com.google.zxing.client.androidlegacy.common.executor.DefaultAsyncTaskExecInterface;
 
 import java.util.concurrent.TimeUnit;
 
@@ -93,16 +96,16 @@ public class AccountTest {
 
     @Test
     public void legacyManagersFallBackToTheirDefaults() throws Exception {
-        assertTrue(new c().build() instanceof com.google.zxing.client.androidlegacy.t.f.a_2);
+        assertTrue(new OpenCameraManager().build() instanceof DefaultOpenCameraInterface);
         AsyncTask<String, Void, String> task = new AsyncTask<String, Void, String>() {
             @Override
             protected String doInBackground(String... args) {
                 return args[0] + args[1];
             }
         };
-        com.google.zxing.client.androidlegacy.u.b.a_2 executor = new b_2().build();
-        assertTrue(executor instanceof com.google.zxing.client.androidlegacy.u.b.c);
-        executor.a(task, "run", "s");
+        AsyncTaskExecInterface executor = new AsyncTaskExecManager().build();
+        assertTrue(executor instanceof DefaultAsyncTaskExecInterface);
+        executor.execAsync(task, "run", "s");
         assertEquals("runs", task.get(5, TimeUnit.SECONDS));
     }
 }

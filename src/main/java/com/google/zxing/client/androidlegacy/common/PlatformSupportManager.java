@@ -1,4 +1,4 @@
-package com.google.zxing.client.androidlegacy.u;
+package com.google.zxing.client.androidlegacy.common;
 
 import android.os.Build;
 
@@ -8,18 +8,18 @@ import java.util.TreeMap;
  * Picks the implementation of an interface for the running SDK: the newest registered class
  * whose minimum SDK level is reached and which loads as that interface, else the default.
  */
-public abstract class a_2<T> {
+public abstract class PlatformSupportManager<T> {
 
 	private final Class<T> managedInterface;
 	private final T defaultImplementation;
 	private final TreeMap<Integer, String> implementations = new TreeMap<>();
 
-	protected a_2(Class<T> managedInterface, T defaultImplementation) {
+	protected PlatformSupportManager(Class<T> managedInterface, T defaultImplementation) {
 		this.managedInterface = managedInterface;
 		this.defaultImplementation = defaultImplementation;
 	}
 
-	protected final void a(int minimumSdk, String className) {
+	protected final void addImplementationClass(int minimumSdk, String className) {
 		implementations.put(minimumSdk, className);
 	}
 
