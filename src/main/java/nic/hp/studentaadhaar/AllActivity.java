@@ -156,9 +156,9 @@ public class AllActivity extends BaseActivity {
 					do {
 						rollNumbers.add(aadharCursor.getString(aadharCursor.getColumnIndex("RollNo")));
 						studentNames.add(aadharCursor.getString(aadharCursor.getColumnIndex("name")));
-						String encryptedUdi = aadharCursor.getString(aadharCursor.getColumnIndex("uid"));
+						String encryptedUid = aadharCursor.getString(aadharCursor.getColumnIndex("uid"));
 						// The list keeps the decrypted id, which later becomes selectedUid.
-						studentIds.add(decryptString(encryptedUdi, "aesEncryptionKey"));
+						studentIds.add(decryptString(encryptedUid, "aesEncryptionKey"));
 						fatherNames.add(aadharCursor.getString(aadharCursor.getColumnIndex("co")));
 					} while (aadharCursor.moveToNext());
 				}
@@ -204,9 +204,9 @@ public class AllActivity extends BaseActivity {
 			} while (classCursor.moveToNext());
 		}
 		classCursor.close();
-		String[] spinner_array = new String[classDisplayList.size()];
-		spinner_array = classDisplayList.toArray(spinner_array);
-		return spinner_array;
+		String[] displayNames = new String[classDisplayList.size()];
+		displayNames = classDisplayList.toArray(displayNames);
+		return displayNames;
 	}
 
 	/**
@@ -231,9 +231,9 @@ public class AllActivity extends BaseActivity {
 			} while (sectionCursor.moveToNext());
 		}
 		sectionCursor.close();
-		String[] spinner_array = new String[sectionDisplayList.size()];
-		spinner_array = sectionDisplayList.toArray(spinner_array);
-		return spinner_array;
+		String[] displayNames = new String[sectionDisplayList.size()];
+		displayNames = sectionDisplayList.toArray(displayNames);
+		return displayNames;
 	}
 
 	@Override
@@ -282,13 +282,13 @@ public class AllActivity extends BaseActivity {
 		rejectButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-						Intent regIntent = new Intent(view.getContext(), RejectActivity.class);
+						Intent rejectIntent = new Intent(view.getContext(), RejectActivity.class);
 					Bundle bundle = new Bundle();
 					// All three screens get the same "uid1" extra, which is null until a row has
 					// been shown.
 					bundle.putString("uid1", selectedUid);
-					regIntent.putExtras(bundle);
-					view.getContext().startActivity(regIntent);
+					rejectIntent.putExtras(bundle);
+					view.getContext().startActivity(rejectIntent);
 
 			}
 		});
@@ -296,21 +296,21 @@ public class AllActivity extends BaseActivity {
 		verifyButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-					Intent regIntent = new Intent(view.getContext(), VerifyOnly.class);
+					Intent verifyIntent = new Intent(view.getContext(), VerifyOnly.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("uid1", selectedUid);
-					regIntent.putExtras(bundle);
-					view.getContext().startActivity(regIntent);
+					verifyIntent.putExtras(bundle);
+					view.getContext().startActivity(verifyIntent);
 			}
 		});
 		viewButton.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View view) {
-				Intent intent3=new Intent(AllActivity.this,VerifyRejectActivity.class);
+				Intent viewIntent=new Intent(AllActivity.this,VerifyRejectActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("uid1", selectedUid);
-				intent3.putExtras(bundle);
-				startActivity(intent3);
+				viewIntent.putExtras(bundle);
+				startActivity(viewIntent);
 
 			}});
 		populateClassSpinner();

@@ -527,21 +527,21 @@ public class ScanAadhaar extends BaseActivity {
 
     private String[] loadCastes() {
 
-        Cursor crosrCastes = readableDb.rawQuery("select * from castelist ", null);
+        Cursor casteCursor = readableDb.rawQuery("select * from castelist ", null);
 
         casteNameList.clear();
         casteIdList.clear();
-        if (crosrCastes.moveToFirst()) {
+        if (casteCursor.moveToFirst()) {
             do {
-                String casteName = crosrCastes.getString(crosrCastes.getColumnIndex(StudentDbHelper.table8Column2));
-                String casteId = crosrCastes.getString(crosrCastes.getColumnIndex(StudentDbHelper.table8Column1));
+                String casteName = casteCursor.getString(casteCursor.getColumnIndex(StudentDbHelper.table8Column2));
+                String casteId = casteCursor.getString(casteCursor.getColumnIndex(StudentDbHelper.table8Column1));
 
                 casteNameList.add(casteName);
                 casteIdList.add(casteId);
-            } while (crosrCastes.moveToNext());
+            } while (casteCursor.moveToNext());
         }
 
-        crosrCastes.close();
+        casteCursor.close();
 
         String elements[] = new String[casteNameList.size()];
         return casteNameList.toArray(elements);
@@ -560,21 +560,21 @@ public class ScanAadhaar extends BaseActivity {
 
         String query = "select * from ClassList where schoolTypeCode = " + schoolType;
 
-        Cursor crosrClses = readableDb.rawQuery(query, null);
+        Cursor classCursor = readableDb.rawQuery(query, null);
 
         classNameList.clear();
         classIdList.clear();
-        if (crosrClses.moveToFirst()) {
+        if (classCursor.moveToFirst()) {
             do {
-                String className = crosrClses.getString(crosrClses.getColumnIndex(StudentDbHelper.table6Column3));
-                String classId = crosrClses.getString(crosrClses.getColumnIndex(StudentDbHelper.table6Column2));
+                String className = classCursor.getString(classCursor.getColumnIndex(StudentDbHelper.table6Column3));
+                String classId = classCursor.getString(classCursor.getColumnIndex(StudentDbHelper.table6Column2));
 
                 classNameList.add(className);
                 classIdList.add(classId);
-            } while (crosrClses.moveToNext());
+            } while (classCursor.moveToNext());
         }
 
-        crosrClses.close();
+        classCursor.close();
 
         String elements[] = new String[classNameList.size()];
         return classNameList.toArray(elements);
@@ -590,21 +590,21 @@ public class ScanAadhaar extends BaseActivity {
 
     private String[] loadReligions() {
 
-        Cursor crosrCastes = readableDb.rawQuery("select * from religionlist", null);
+        Cursor religionCursor = readableDb.rawQuery("select * from religionlist", null);
 
         religionNameList.clear();
         religionIdList.clear();
-        if (crosrCastes.moveToFirst()) {
+        if (religionCursor.moveToFirst()) {
             do {
-                String religionName = crosrCastes.getString(crosrCastes.getColumnIndex(StudentDbHelper.table9Column2));
-                String religionId = crosrCastes.getString(crosrCastes.getColumnIndex(StudentDbHelper.table9Column1));
+                String religionName = religionCursor.getString(religionCursor.getColumnIndex(StudentDbHelper.table9Column2));
+                String religionId = religionCursor.getString(religionCursor.getColumnIndex(StudentDbHelper.table9Column1));
 
                 religionNameList.add(religionName);
                 religionIdList.add(religionId);
-            } while (crosrCastes.moveToNext());
+            } while (religionCursor.moveToNext());
         }
 
-        crosrCastes.close();
+        religionCursor.close();
 
         String elements[] = new String[religionNameList.size()];
         return religionNameList.toArray(elements);
@@ -620,21 +620,21 @@ public class ScanAadhaar extends BaseActivity {
 
     private String[] loadSections() {
 
-        Cursor crosrSections = readableDb.rawQuery("select * from sectionlist ", null);
+        Cursor sectionCursor = readableDb.rawQuery("select * from sectionlist ", null);
 
         sectionNameList.clear();
         sectionIdList.clear();
-        if (crosrSections.moveToFirst()) {
+        if (sectionCursor.moveToFirst()) {
             do {
-                String sectionName = crosrSections.getString(crosrSections.getColumnIndex(StudentDbHelper.reservedText2));
-                String sectionId = crosrSections.getString(crosrSections.getColumnIndex(StudentDbHelper.reservedText1));
+                String sectionName = sectionCursor.getString(sectionCursor.getColumnIndex(StudentDbHelper.reservedText2));
+                String sectionId = sectionCursor.getString(sectionCursor.getColumnIndex(StudentDbHelper.reservedText1));
 
                 sectionNameList.add(sectionName);
                 sectionIdList.add(sectionId);
-            } while (crosrSections.moveToNext());
+            } while (sectionCursor.moveToNext());
         }
 
-        crosrSections.close();
+        sectionCursor.close();
 
         String elements[] = new String[sectionNameList.size()];
         return sectionNameList.toArray(elements);
@@ -878,8 +878,8 @@ public class ScanAadhaar extends BaseActivity {
         String email0 = emailEdit.getText().toString();
         String mobile0 = mobileEdit.getText().toString();
 
-        String rr1 = brAadhaarEdit.getText().toString();
-        String rr2 = mnAadhaarEdit.getText().toString();
+        String brAadhaar = brAadhaarEdit.getText().toString();
+        String mnAadhaar = mnAadhaarEdit.getText().toString();
         String uid0 = uid;
         String studentNameByAadhaar = name;
         String studentNameByManual = studentNameEdit.getText().toString();
@@ -919,14 +919,14 @@ public class ScanAadhaar extends BaseActivity {
             contentValues.put(StudentDbHelper.table13Column16, email0);
             contentValues.put(StudentDbHelper.table13Column17, mobile0);
             String byLabelType = "";
-            if (uid0.isEmpty() && rr2.isEmpty() && rr1.length() > 0) {
-                contentValues.put(StudentDbHelper.table13Column19, encryptString(rr1, "aesEncryptionKey"));
+            if (uid0.isEmpty() && mnAadhaar.isEmpty() && brAadhaar.length() > 0) {
+                contentValues.put(StudentDbHelper.table13Column19, encryptString(brAadhaar, "aesEncryptionKey"));
                 byLabelType = "B";
-            } else if (rr2.isEmpty() && rr1.isEmpty() && uid0.length() > 0) {
+            } else if (mnAadhaar.isEmpty() && brAadhaar.isEmpty() && uid0.length() > 0) {
                 contentValues.put(StudentDbHelper.table13Column19, uid0);
                 byLabelType = "Q";
-            } else if (uid0.isEmpty() && rr1.isEmpty() && rr2.length() > 0) {
-                contentValues.put(StudentDbHelper.table13Column19, encryptString(rr2, "aesEncryptionKey"));
+            } else if (uid0.isEmpty() && brAadhaar.isEmpty() && mnAadhaar.length() > 0) {
+                contentValues.put(StudentDbHelper.table13Column19, encryptString(mnAadhaar, "aesEncryptionKey"));
                 byLabelType = "M";
             }
 
@@ -1003,15 +1003,15 @@ public class ScanAadhaar extends BaseActivity {
     protected boolean isRollNoTaken(String classId, String sectionId, String rollNo) {
         boolean isTaken = false;
         String[] columns = {StudentDbHelper.table13Column6, StudentDbHelper.table13Column8, StudentDbHelper.table13Column10};
-        Cursor assessmentCursor = readableDb
+        Cursor cursor = readableDb
                 .query(StudentDbHelper.table13Name, columns, "classcode=? and sectioncode=? and RollNo = ?",
                         new String[]{classId, sectionId, rollNo}, null, null, null);
-        if (assessmentCursor != null && assessmentCursor.getCount() > 0) {
+        if (cursor != null && cursor.getCount() > 0) {
             isTaken = true;
         }
 
-        if (assessmentCursor != null) {
-            assessmentCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return isTaken;
     }
@@ -1114,8 +1114,8 @@ public class ScanAadhaar extends BaseActivity {
                 writableDb.endTransaction();
             }
         }
-        ArrayAdapter<String> arrtr = new ArrayAdapter<>(ScanAadhaar.this, android.R.layout.simple_list_item_1, attrPairs);
-        resultList.setAdapter(arrtr);
+        ArrayAdapter<String> attrAdapter = new ArrayAdapter<>(ScanAadhaar.this, android.R.layout.simple_list_item_1, attrPairs);
+        resultList.setAdapter(attrAdapter);
     }
 
     protected boolean isUidMapped(String uid) {
@@ -1124,17 +1124,17 @@ public class ScanAadhaar extends BaseActivity {
         linkedClass = "";
         linkedSection = "";
         String[] columns = {StudentDbHelper.table13Column19, StudentDbHelper.table13Column20, StudentDbHelper.table13Column9, StudentDbHelper.table13Column7};
-        Cursor assessmentCursor = readableDb
+        Cursor cursor = readableDb
                 .query(StudentDbHelper.table13Name, columns, "uid = ?", new String[]{uid}, null, null, null);
-        if (assessmentCursor != null && assessmentCursor.getCount() > 0 && assessmentCursor.moveToFirst()) {
-            linkedName = assessmentCursor.getString(assessmentCursor.getColumnIndex(StudentDbHelper.table13Column20));
-            linkedClass = assessmentCursor.getString(assessmentCursor.getColumnIndex(StudentDbHelper.table13Column7));
-            linkedSection = assessmentCursor.getString(assessmentCursor.getColumnIndex(StudentDbHelper.table13Column9));
+        if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
+            linkedName = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table13Column20));
+            linkedClass = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table13Column7));
+            linkedSection = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table13Column9));
             exists = true;
         }
         deleteTempData();
-        if (assessmentCursor != null) {
-            assessmentCursor.close();
+        if (cursor != null) {
+            cursor.close();
         }
         return exists;
     }

@@ -66,12 +66,12 @@ public class VerifyRejectActivity extends BaseActivity {
         writableDb = dbHelper.getWritableDatabase();
         verifyList = (ListView) findViewById(R.id.listVerifySend);
         Bundle b = getIntent().getExtras();
-        String getaadhaar = null;
-        // getaadhaar stays null when there are no extras or encryption throws. Each failure is
+        String encryptedUid = null;
+        // encryptedUid stays null when there are no extras or encryption throws. Each failure is
         // only logged.
         try {
             if (b != null)
-                getaadhaar = encryptString(b.getString("uid1"), "aesEncryptionKey");
+                encryptedUid = encryptString(b.getString("uid1"), "aesEncryptionKey");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (InvalidKeyException e) {
@@ -88,7 +88,7 @@ public class VerifyRejectActivity extends BaseActivity {
             e.printStackTrace();
         }
         // get  records  list  box
-        showRecords(getaadhaar);
+        showRecords(encryptedUid);
         final ActionBar actionBar = getActionBar();
 
         if (actionBar != null) {

@@ -81,17 +81,17 @@ public class VerifyRejectActivity2 extends BaseActivity
 		
 		// Stays null when the intent has no extras or encryption throws. populateList still runs
 		// with that null.
-		String encryptedStudentName2 = null;
+		String encryptedUid = null;
 		Bundle b = getIntent().getExtras();
 
 		if (b != null)
 		{
-			String studentName1 = b.getString("uid1");
+			String uid = b.getString("uid1");
 			try
 			{
 				// The lookup in populateList compares the UID column against this encrypted form,
 				// not against the raw extra.
-				encryptedStudentName2 = encryptString(studentName1, "aesEncryptionKey");
+				encryptedUid = encryptString(uid, "aesEncryptionKey");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (InvalidKeyException e) {
@@ -111,7 +111,7 @@ public class VerifyRejectActivity2 extends BaseActivity
 
 		// Must run after setContentView and the listView lookup, because populateList sets the
 		// adapter and empty view on listView.
-		populateList(encryptedStudentName2);
+		populateList(encryptedUid);
 		
         ActionBar actionBar = getActionBar();
         if(actionBar != null) {

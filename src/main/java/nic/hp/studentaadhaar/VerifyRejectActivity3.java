@@ -81,17 +81,17 @@ public class VerifyRejectActivity3 extends BaseActivity
 		
 		// Remains null if the intent carries no extras or encryption throws. populateList is
 		// called with it either way.
-		String encryptedStudentName2 = null;
+		String encryptedUid = null;
 		Bundle b = getIntent().getExtras();
 
 		if (b != null)
 		{
-			String studentName1 = b.getString("uid1");
+			String uid = b.getString("uid1");
 			try
 			{
 				// populateList matches the UID column against this encrypted value, not against
 				// the plain extra.
-				encryptedStudentName2 = encryptString(studentName1, "aesEncryptionKey");
+				encryptedUid = encryptString(uid, "aesEncryptionKey");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (InvalidKeyException e) {
@@ -111,7 +111,7 @@ public class VerifyRejectActivity3 extends BaseActivity
 
 		// Needs setContentView and listView to be set first, since populateList attaches the
 		// adapter and empty view to listView.
-		populateList(encryptedStudentName2);
+		populateList(encryptedUid);
 		
         ActionBar actionBar = getActionBar();
         if(actionBar != null) {
