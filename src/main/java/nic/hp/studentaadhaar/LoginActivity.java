@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -111,7 +112,7 @@ public class LoginActivity extends BaseActivity {
             try {
                 String url = BaseActivity.decodeBase64("aHR0cDovL2xvY2FsaG9zdDo4MDg5L1NlcnZpY2UxLnN2Yy9sb2dpbj8=") + "Mobile=" + URLEncoder.encode(encodedEmployeeCode, "UTF-8") + "&UserPassword=" + md5(passwordForHash);
                 response = httpGet(url);
-                if (httpStatus == 200) {
+                if (httpStatus == HttpURLConnection.HTTP_OK) {
                     // Converted Raw Data JSON Format
                     JSONObject reader = new JSONObject(response);
                     JSONObject sys = reader.getJSONObject("message");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.security.GeneralSecurityException;
 import java.util.ArrayList;
@@ -60,41 +61,41 @@ public class SendActivity extends BaseActivity {
     int pendingSends = 0;
 
     private String[] loadClassNames() {
-        String personSql = "select * from ClassList where schoolTypeCode = " + schoolType;
-        Cursor personRecord = readableDb.rawQuery(personSql, null);
+        String sql = "select * from ClassList where schoolTypeCode = " + schoolType;
+        Cursor cursor = readableDb.rawQuery(sql, null);
         classNameList.clear();
         classCodeList.clear();
-        if (personRecord.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                String personName = personRecord.getString(personRecord.getColumnIndex(StudentDbHelper.table6Column3));
-                String classCode = personRecord.getString(personRecord.getColumnIndex(StudentDbHelper.table6Column2));
-                classNameList.add(personName);
+                String className = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table6Column3));
+                String classCode = cursor.getString(cursor.getColumnIndex(StudentDbHelper.table6Column2));
+                classNameList.add(className);
                 classCodeList.add(classCode);
-            } while (personRecord.moveToNext());
+            } while (cursor.moveToNext());
         }
-        personRecord.close();
+        cursor.close();
         String[] listArray = new String[classNameList.size()];
         String[] classNamesArray = classNameList.toArray(listArray);
         return classNamesArray;
     }
 
     private String[] loadSectionNames() {
-        String personSql = "select * from sectionlist ";
-        Cursor personRecord = readableDb.rawQuery(personSql, null);
+        String sql = "select * from sectionlist ";
+        Cursor cursor = readableDb.rawQuery(sql, null);
         sectionNameList.clear();
         sectionCodeList.clear();
-        if (personRecord.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
-                String personName = personRecord.getString(personRecord.getColumnIndex(StudentDbHelper.reservedText2));
-                String personId = personRecord.getString(personRecord.getColumnIndex(StudentDbHelper.reservedText1));
-                sectionNameList.add(personName);
-                sectionCodeList.add(personId);
-            } while (personRecord.moveToNext());
+                String sectionName = cursor.getString(cursor.getColumnIndex(StudentDbHelper.reservedText2));
+                String sectionCode = cursor.getString(cursor.getColumnIndex(StudentDbHelper.reservedText1));
+                sectionNameList.add(sectionName);
+                sectionCodeList.add(sectionCode);
+            } while (cursor.moveToNext());
         }
-        personRecord.close();
+        cursor.close();
         String[] listArray = new String[sectionNameList.size()];
-        String[] personNamesArray = sectionNameList.toArray(listArray);
-        return personNamesArray;
+        String[] sectionNamesArray = sectionNameList.toArray(listArray);
+        return sectionNamesArray;
     }
 
     //check if user has set school or not
@@ -241,8 +242,8 @@ public class SendActivity extends BaseActivity {
                     rollNos.add(rollNo);
                     studentNames.add(personName);
                     String encUid = personRecord.getString(personRecord.getColumnIndex("uid"));
-                    String aid = decryptString(encUid, "aesEncryptionKey");
-                    studentIds.add(aid);
+                    String studentId = decryptString(encUid, "aesEncryptionKey");
+                    studentIds.add(studentId);
                     String co = personRecord.getString(personRecord.getColumnIndex("co"));
                     fatherNames.add(co);
                 } while (personRecord.moveToNext());
@@ -442,12 +443,12 @@ public class SendActivity extends BaseActivity {
     protected void showStudent(final Integer position) {
         // find the roll No of selected student
         final String rollNo = rollNos.get(position);
-        final String detail = studentNames.get(position);
-        final String SId = studentIds.get(position);
-        final String fn = fatherNames.get(position);
+        final String name = studentNames.get(position);
+        final String studentId = studentIds.get(position);
+        final String fatherName = fatherNames.get(position);
         // place the information in the selected text view
-        selectedUid = SId;
-        selectedView.setText("Student Id : " + SId + " Roll No : " + rollNo + " Name : " + detail + " Father's Name :" + fn);
+        selectedUid = studentId;
+        selectedView.setText("Student Id : " + studentId + " Roll No : " + rollNo + " Name : " + name + " Father's Name :" + fatherName);
     }
 
     protected void populateClassSpinner() {
@@ -622,7 +623,7 @@ public class SendActivity extends BaseActivity {
 
                 response = httpGet(params);
 
-                if (httpStatus == 200) {
+                if (httpStatus == HttpURLConnection.HTTP_OK) {
 
                     //get json object
                     JSONObject jsonObject = new JSONObject(response);

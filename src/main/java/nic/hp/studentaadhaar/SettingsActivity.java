@@ -84,7 +84,6 @@ public class SettingsActivity extends BaseActivity {
                 // selectedState keeps the name. fetchDistricts reads the spinner position itself
                 // rather than this field.
                 selectedState = stateNames.get(position);
-                String selectedCategoryCode = stateCodes.get(stateSpinner.getSelectedItemPosition());
                 refreshDistricts();
 
             }
@@ -171,9 +170,6 @@ public class SettingsActivity extends BaseActivity {
                 String tempStateName = cursorstate.getString(cursorstate.getColumnIndex(StudentDbHelper.table1Column1));
                 stateCodes.add(tempStateCode);
                 stateNames.add(tempStateName);
-                String stateker = tempStateCode + tempStateName;
-
-
             }
             while (cursorstate.moveToNext());
         }
@@ -204,9 +200,9 @@ public class SettingsActivity extends BaseActivity {
         // Both district lists are cleared before refilling, so positions restart at 0. The query
         // argument is taken from stateNames at the state spinner's position. Returns an empty
         // array when no row matches.
-        String getDistictQuery = "select * from   districtlist   WHERE statecode =  ? order by  districtNameEng ASC";
+        String getDistrictQuery = "select * from   districtlist   WHERE statecode =  ? order by  districtNameEng ASC";
         String[] districtNameList = new String[0];
-        Cursor cursorDistrict = readableDb.rawQuery(getDistictQuery,
+        Cursor cursorDistrict = readableDb.rawQuery(getDistrictQuery,
                 new String[]{stateNames.get(stateSpinner.getSelectedItemPosition())});
         districtNames.clear();
         districtCodes.clear();
@@ -402,8 +398,8 @@ public class SettingsActivity extends BaseActivity {
 
         // Reads only the first row of table15, which saveSchool keeps as the only row. After this,
         // selectedSchool holds the school name.
-        String[] select = {StudentDbHelper.table15Column10};
-        Cursor schoolCursor = readableDb.query(StudentDbHelper.table15Name, select,
+        String[] columns = {StudentDbHelper.table15Column10};
+        Cursor schoolCursor = readableDb.query(StudentDbHelper.table15Name, columns,
                 null, null, null,
                 null, null);
         if (schoolCursor != null) {

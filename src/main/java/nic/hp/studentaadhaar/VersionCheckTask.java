@@ -55,11 +55,11 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
     }
 
 
-    protected void showOptionalUpdateDialog(String vnum) {
+    protected void showOptionalUpdateDialog(String text) {
 
         new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.update))
-                .setMessage(vnum)
+                .setMessage(text)
                 .setPositiveButton(context.getString(R.string.update), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -84,11 +84,11 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
      * This dialog cannot be cancelled and has no close button, so the update link is the only way
      * out.
      */
-    protected void showMandatoryUpdateDialog(String vnum) {
+    protected void showMandatoryUpdateDialog(String text) {
 
         new AlertDialog.Builder(context)
                 .setTitle(context.getString(R.string.update))
-                .setMessage(vnum)
+                .setMessage(text)
                 .setCancelable(false)
                 .setPositiveButton(context.getString(R.string.update), new DialogInterface.OnClickListener() {
                     @Override
@@ -167,12 +167,11 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
                     if (versionData.length() > 0) {
                         // When several entries come back, the last one supplies every field.
                         for (int i = 0; i < versionData.length(); i++) {
-                            JSONObject onevrsn = versionData.getJSONObject(i);
-                            latestVersion = onevrsn.getString("VersionNumber");
-                            String versionnumb = onevrsn.getString("VersionNumber");
-                            whatsNew = onevrsn.getString("WhatsNew");
-                            downloadUrl = onevrsn.getString("Url");
-                            mandatory = onevrsn.getString("Mandatory");
+                            JSONObject versionEntry = versionData.getJSONObject(i);
+                            latestVersion = versionEntry.getString("VersionNumber");
+                            whatsNew = versionEntry.getString("WhatsNew");
+                            downloadUrl = versionEntry.getString("Url");
+                            mandatory = versionEntry.getString("Mandatory");
                         }
                     }
                 } catch (Exception e) {
@@ -212,9 +211,9 @@ public class VersionCheckTask extends AsyncTask<String, String, String> {
                 // currentVersion must parse as a double, otherwise this throws.
                 double current = Double.parseDouble(currentVersion);
                 // Versions compare as decimals, so "1.10" becomes 1.1 and ranks below "1.9".
-                int comarer = Double.compare(Double.parseDouble(onlineVersion), current);
+                int comparison = Double.compare(Double.parseDouble(onlineVersion), current);
 
-                if (comarer > 0) {
+                if (comparison > 0) {
                     Toast.makeText(context, "Update is available.", Toast.LENGTH_LONG).show();
                     // Showing a dialog on a finishing Activity would fail, so the prompt is
                     // skipped then.

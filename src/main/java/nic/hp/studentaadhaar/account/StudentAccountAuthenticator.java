@@ -29,13 +29,12 @@ public class StudentAccountAuthenticator extends AbstractAccountAuthenticator {
     @Override
     public Bundle addAccount(AccountAuthenticatorResponse response,
                              String accountType, String authTokenType, String[] requiredFeatures, Bundle options) {
-        String logMessage = authenticatorName + "> addAccount";
         final Intent intent = new Intent(context, LoginActivity.class);
-        intent.putExtra("accountAuthenticatorResponse", response);
+        intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
         final Bundle bundle = new Bundle();
-        // "intent" is the value of AccountManager.KEY_INTENT, which the framework reads to start
-        // the sign-in screen. The response travels with it so the result can be reported back.
-        bundle.putParcelable("intent", intent);
+        // The framework reads KEY_INTENT to start the sign-in screen. The response travels with it
+        // so the result can be reported back.
+        bundle.putParcelable(AccountManager.KEY_INTENT, intent);
         return bundle;
     }
 
@@ -48,7 +47,6 @@ public class StudentAccountAuthenticator extends AbstractAccountAuthenticator {
     @Override
     public Bundle getAuthToken(AccountAuthenticatorResponse response,
                                Account account, String authTokenType, Bundle loginOptions) {
-        String logMessage = authenticatorName + "> getAuthToken";
         // Any other token type gets an error bundle rather than an exception.
         if (!authTokenType.equals("Read only") &&
                 !authTokenType.equals("Full access")) {
@@ -59,7 +57,6 @@ public class StudentAccountAuthenticator extends AbstractAccountAuthenticator {
         final AccountManager accountManager = AccountManager.get(context);
         // Reuses a token already cached by the AccountManager for this account and type.
         String authToken = accountManager.peekAuthToken(account, authTokenType);
-        String peekLog = authenticatorName + "> peekAuthToken returned - " + authToken;
 
         if (TextUtils.isEmpty(authToken)) {
             final String password = accountManager.getPassword(account);
@@ -82,9 +79,9 @@ public class StudentAccountAuthenticator extends AbstractAccountAuthenticator {
             return result;
         }
         final Intent intent = new Intent(context, LoginActivity.class);
-        intent.putExtra("accountAuthenticatorResponse", response);
+        intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
         final Bundle bundle = new Bundle();
-        bundle.putParcelable("intent", intent);
+        bundle.putParcelable(AccountManager.KEY_INTENT, intent);
         return bundle;
     }
 

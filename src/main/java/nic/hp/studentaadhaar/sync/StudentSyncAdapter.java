@@ -60,7 +60,7 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
     protected SQLiteDatabase writableDb;
     private Context context;
     private int responseCode = 0;
-    private NetworkChecker sessionManager;
+    private NetworkChecker networkChecker;
 
 
 
@@ -70,7 +70,7 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
         this.dbHelper = new StudentDbHelper(context);
         this.readableDb = dbHelper.getReadableDatabase();
         this.writableDb = dbHelper.getWritableDatabase();
-        this.sessionManager = new NetworkChecker(context);
+        this.networkChecker = new NetworkChecker(context);
 
     }
 
@@ -217,7 +217,7 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
 
                 responseBody = httpGet(totalurl);
 
-                if (responseCode == 200) {
+                if (responseCode == HttpURLConnection.HTTP_OK) {
 
                     JSONObject jsonObj = new JSONObject(responseBody);
                     JSONObject jsonObj2 = jsonObj.getJSONObject("message");
@@ -275,9 +275,8 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
 
         //pads or truncates the key to 16 bytes
         private byte[] toKey(byte[] data) throws UnsupportedEncodingException {
-            byte[] flippedData = data;
             byte[] temp = new byte[((1 * 128) / Byte.SIZE)];
-            System.arraycopy(flippedData, 0, temp, 0, Math.min(flippedData.length, temp.length));
+            System.arraycopy(data, 0, temp, 0, Math.min(data.length, temp.length));
             return temp;
         }
 
@@ -297,7 +296,7 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
 
-    protected void markSyncedRecords() {
+    protected void notifyPendingRecords() {
         String query2 = "SELECT * FROM aadharuserdata WHERE Sync = 'N' and Verified = 'Y' ";
         Cursor cursor = readableDb.rawQuery(query2, null);
         if (cursor != null && cursor.getCount() > 0) {
@@ -373,7 +372,7 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
     @Override
     public void onPerformSync(Account account, Bundle extras,
                               String authority, ContentProviderClient provider, SyncResult syncResult) {
-        if(sessionManager.isNetworkAvailable()) {
+        if(networkChecker.isNetworkAvailable()) {
             //announce that the sync has started
             Intent intent = new Intent("SyncStarted");
             context.sendBroadcast(intent);
@@ -386,7 +385,7 @@ public class StudentSyncAdapter extends AbstractThreadedSyncAdapter {
     }
 
     private void runSync() {
-        markSyncedRecords();
+        notifyPendingRecords();
         syncStudentRecords();
     }
 
