@@ -45,8 +45,8 @@ public View getView(int position, View view, ViewGroup parent) {
     View rowView = inflater.inflate(R.layout.all_adapter, null, false);
     TextView rollNoTextView = rowView.findViewById(R.id.RollNoTV);
     TextView uidTextView = rowView.findViewById(R.id.uidTV);
-    TextView nameTextView = (TextView) rowView.findViewById(R.id.nameTV);
-    TextView fatherTextView = (TextView) rowView.findViewById(R.id.FatherTV);
+    TextView nameTextView = rowView.findViewById(R.id.nameTV);
+    TextView fatherTextView = rowView.findViewById(R.id.FatherTV);
 
     rollNoTextView.setBackgroundColor(Color.WHITE);
     nameTextView.setBackgroundColor(Color.WHITE);

@@ -26,7 +26,7 @@ public class HighlightStudentAdapter extends ArrayAdapter<String> {
     private List<String> names;
     private List<String> fathers;
 
-    HighlightStudentAdapter(Activity activity, List<String> rollNos, List<String> uids, List<String> names, List<String> fathers1) {
+    HighlightStudentAdapter(Activity activity, List<String> rollNos, List<String> uids, List<String> names, List<String> fathers) {
         // The row count comes from uids. rollNos, names and fathers must be at least as long and
         // hold no null entries, or getView throws.
         super(activity, R.layout.all_adapter, uids);
@@ -34,7 +34,7 @@ public class HighlightStudentAdapter extends ArrayAdapter<String> {
         this.rollNos = rollNos;
         this.uids = uids;
         this.names = names;
-        this.fathers = fathers1;
+        this.fathers = fathers;
     }
 
     @Override
@@ -43,50 +43,50 @@ public class HighlightStudentAdapter extends ArrayAdapter<String> {
         // Rows are recycled, so colours, typefaces and backgrounds are set again on every call, not
         // only when a view is first inflated.
         if (view == null) {
-            LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            view = vi.inflate(R.layout.all_adapter, null);
+            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            view = inflater.inflate(R.layout.all_adapter, null);
         }
 
-        TextView oROllNoTV = (TextView) view.findViewById(R.id.RollNoTV);
-        TextView ouidTV = (TextView) view.findViewById(R.id.uidTV);
-        TextView onameTV = (TextView) view.findViewById(R.id.nameTV);
-        TextView oFatherTV = (TextView) view.findViewById(R.id.FatherTV);
+        TextView rollNoTextView = view.findViewById(R.id.RollNoTV);
+        TextView uidTextView = view.findViewById(R.id.uidTV);
+        TextView nameTextView = view.findViewById(R.id.nameTV);
+        TextView fatherTextView = view.findViewById(R.id.FatherTV);
 
-        oROllNoTV.setBackgroundColor(Color.WHITE);
+        rollNoTextView.setBackgroundColor(Color.WHITE);
 
-        onameTV.setBackgroundColor(Color.WHITE);
+        nameTextView.setBackgroundColor(Color.WHITE);
 
-        ouidTV.setBackgroundColor(Color.WHITE);
+        uidTextView.setBackgroundColor(Color.WHITE);
 
-        oFatherTV.setBackgroundColor(Color.WHITE);
+        fatherTextView.setBackgroundColor(Color.WHITE);
 
         // the first row is the header
         if (position == 0) {
-            oROllNoTV.setTextColor(Color.BLUE);
-            onameTV.setTextColor(Color.BLUE);
-            ouidTV.setTextColor(Color.BLUE);
-            oFatherTV.setTextColor(Color.BLUE);
+            rollNoTextView.setTextColor(Color.BLUE);
+            nameTextView.setTextColor(Color.BLUE);
+            uidTextView.setTextColor(Color.BLUE);
+            fatherTextView.setTextColor(Color.BLUE);
 
-            oROllNoTV.setTypeface(null, Typeface.BOLD);
-            onameTV.setTypeface(null, Typeface.BOLD);
-            ouidTV.setTypeface(null, Typeface.BOLD);
-            oFatherTV.setTypeface(null, Typeface.BOLD);
+            rollNoTextView.setTypeface(null, Typeface.BOLD);
+            nameTextView.setTypeface(null, Typeface.BOLD);
+            uidTextView.setTypeface(null, Typeface.BOLD);
+            fatherTextView.setTypeface(null, Typeface.BOLD);
 
         } else {
-            oROllNoTV.setTextColor(Color.BLACK);
-            onameTV.setTextColor(Color.BLACK);
-            ouidTV.setTextColor(Color.BLACK);
-            oFatherTV.setTextColor(Color.BLACK);
+            rollNoTextView.setTextColor(Color.BLACK);
+            nameTextView.setTextColor(Color.BLACK);
+            uidTextView.setTextColor(Color.BLACK);
+            fatherTextView.setTextColor(Color.BLACK);
 
-            oROllNoTV.setTypeface(null, Typeface.NORMAL);
-            onameTV.setTypeface(null, Typeface.NORMAL);
-            ouidTV.setTypeface(null, Typeface.NORMAL);
-            oFatherTV.setTypeface(null, Typeface.NORMAL);
+            rollNoTextView.setTypeface(null, Typeface.NORMAL);
+            nameTextView.setTypeface(null, Typeface.NORMAL);
+            uidTextView.setTypeface(null, Typeface.NORMAL);
+            fatherTextView.setTypeface(null, Typeface.NORMAL);
         }
-        oROllNoTV.setText(rollNos.get(position).trim());
-        ouidTV.setText(uids.get(position).trim());
-        onameTV.setText(names.get(position).trim());
-        oFatherTV.setText(fathers.get(position).trim());
+        rollNoTextView.setText(rollNos.get(position).trim());
+        uidTextView.setText(uids.get(position).trim());
+        nameTextView.setText(names.get(position).trim());
+        fatherTextView.setText(fathers.get(position).trim());
 
 
         return view;

@@ -46,36 +46,36 @@ public class StudentListAdapter extends ArrayAdapter<String> {
         // A fresh row is inflated on every call and the passed-in view is ignored. No styling from
         // an earlier position carries over, such as bold from the header.
         view = inflater.inflate(R.layout.all_adapter, null, false);
-        TextView oROllNoTV = view.findViewById(R.id.RollNoTV);
-        TextView ouidTV = view.findViewById(R.id.uidTV);
-        TextView onameTV = view.findViewById(R.id.nameTV);
-        TextView oFatherTV = view.findViewById(R.id.FatherTV);
+        TextView rollNoTextView = view.findViewById(R.id.RollNoTV);
+        TextView uidTextView = view.findViewById(R.id.uidTV);
+        TextView nameTextView = view.findViewById(R.id.nameTV);
+        TextView fatherTextView = view.findViewById(R.id.FatherTV);
 
-        oROllNoTV.setBackgroundColor(Color.WHITE);
-        onameTV.setBackgroundColor(Color.WHITE);
-        ouidTV.setBackgroundColor(Color.WHITE);
-        oFatherTV.setBackgroundColor(Color.WHITE);
+        rollNoTextView.setBackgroundColor(Color.WHITE);
+        nameTextView.setBackgroundColor(Color.WHITE);
+        uidTextView.setBackgroundColor(Color.WHITE);
+        fatherTextView.setBackgroundColor(Color.WHITE);
 
-        oROllNoTV.setTextColor(Color.BLACK);
-        onameTV.setTextColor(Color.BLACK);
-        ouidTV.setTextColor(Color.BLACK);
-        oFatherTV.setTextColor(Color.BLACK);
+        rollNoTextView.setTextColor(Color.BLACK);
+        nameTextView.setTextColor(Color.BLACK);
+        uidTextView.setTextColor(Color.BLACK);
+        fatherTextView.setTextColor(Color.BLACK);
 
 
         // the first row is the header
         if (position == 0) {
 
-            oROllNoTV.setTypeface(null, Typeface.BOLD);
-            onameTV.setTypeface(null, Typeface.BOLD);
-            ouidTV.setTypeface(null, Typeface.BOLD);
-            oFatherTV.setTypeface(null, Typeface.BOLD);
+            rollNoTextView.setTypeface(null, Typeface.BOLD);
+            nameTextView.setTypeface(null, Typeface.BOLD);
+            uidTextView.setTypeface(null, Typeface.BOLD);
+            fatherTextView.setTypeface(null, Typeface.BOLD);
 
         }
 
-        oROllNoTV.setText(rollNos.get(position).trim());
-        ouidTV.setText(uids.get(position).trim());
-        onameTV.setText(names.get(position).trim());
-        oFatherTV.setText(fathers.get(position).trim());
+        rollNoTextView.setText(rollNos.get(position).trim());
+        uidTextView.setText(uids.get(position).trim());
+        nameTextView.setText(names.get(position).trim());
+        fatherTextView.setText(fathers.get(position).trim());
 
         return view;
 
