@@ -114,10 +114,10 @@ public class LoginActivity extends BaseActivity {
                 response = httpGet(url);
                 if (httpStatus == HttpURLConnection.HTTP_OK) {
                     // Converted Raw Data JSON Format
-                    JSONObject reader = new JSONObject(response);
-                    JSONObject sys = reader.getJSONObject("message");
-                    message = sys.getString("message");
-                    sys.getString("status");
+                    JSONObject responseJson = new JSONObject(response);
+                    JSONObject messageJson = responseJson.getJSONObject("message");
+                    message = messageJson.getString("message");
+                    messageJson.getString("status");
 
                     if (message.equals("Incorrect Username Or Password.")) {
                         return message;

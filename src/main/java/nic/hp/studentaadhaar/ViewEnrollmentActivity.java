@@ -58,8 +58,8 @@ public class ViewEnrollmentActivity extends BaseActivity {
     ArrayList<String> statusCodes = new ArrayList<>();
 
     @Override
-    protected void onCreate(Bundle savedInstanceStudentList) {
-        super.onCreate(savedInstanceStudentList);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_viewenrollment);
         dbHelper = new StudentDbHelper(this);
         readableDb = dbHelper.getReadableDatabase();
